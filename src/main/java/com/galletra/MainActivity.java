@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements VolleyCompleteListener
 
     private void generateExcel() {
         if (dbUtil.getIncomeExpensesCount() != 0) {
-            new Generate_Excel_Thread1(this).execute(null);
+            new Generate_Excel_Thread1(this).execute((Object[]) null);
         } else {
             ShowToast.showToast("No transaction found", MainActivity.this);
         }
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements VolleyCompleteListener
 
     private void generatePDF() {
         if (dbUtil.getIncomeExpensesCount() != 0) {
-            new Generate_PDF_Thread1(this).execute(null);
+            new Generate_PDF_Thread1(this).execute((Object[]) null);
         } else {
             ShowToast.showToast("No transaction found", MainActivity.this);
         }

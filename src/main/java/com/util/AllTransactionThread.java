@@ -74,8 +74,8 @@ public class AllTransactionThread extends AsyncTask<Object, Object, ArrayList<Tr
             if (query_type == 0 || query_type == 1) {
                 // "1" selects income and "2" expenses; the same codes are used by every total
                 // below.
-                int income = dbUtil.getTotalAmount("1");
-                int expenses = dbUtil.getTotalAmount("2");
+                String income = dbUtil.getTotalAmount("1");
+                String expenses = dbUtil.getTotalAmount("2");
 
                 Transaction balanceObject = dbUtil.getTotalBalance(income, expenses);
                 transactionList.add(balanceObject);
@@ -83,7 +83,7 @@ public class AllTransactionThread extends AsyncTask<Object, Object, ArrayList<Tr
 
             query_type = CommonVars.query_type;
             if (query_type == 3 || query_type == 4 || (query_type == 6) || (query_type == 7 && query != null)) {
-                int income = 0, expenses = 0;
+                String income = null, expenses = null;
                 CommonVars.sort_query = query;
                 income = dbUtil.getSortTotalAmount("1", query);
                 expenses = dbUtil.getSortTotalAmount("2", query);
@@ -93,16 +93,16 @@ public class AllTransactionThread extends AsyncTask<Object, Object, ArrayList<Tr
             }
 
             if (CommonVars.query_type == 5) {
-                int income = dbUtil.getSevenDaysTotalAmount("1");
-                int expenses = dbUtil.getSevenDaysTotalAmount("2");
+                String income = dbUtil.getSevenDaysTotalAmount("1");
+                String expenses = dbUtil.getSevenDaysTotalAmount("2");
                 Transaction balanceObject = dbUtil.getTotalBalance(income, expenses);
                 transactionList.add(balanceObject);
             }
 
             if (CommonVars.query_type == 8) {
 
-                int income = dbUtil.getFilterTotalAmount(mContext, "1");
-                int expenses = dbUtil.getFilterTotalAmount(mContext, "2");
+                String income = dbUtil.getFilterTotalAmount(mContext, "1");
+                String expenses = dbUtil.getFilterTotalAmount(mContext, "2");
 
                 Transaction balanceObject = dbUtil.getTotalBalance(income, expenses);
                 transactionList.add(balanceObject);

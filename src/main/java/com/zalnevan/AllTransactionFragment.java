@@ -442,7 +442,7 @@ public class AllTransactionFragment extends BaseFragment {
             @Override
             public void run() {
                 AllTransactionThread thread = new AllTransactionThread(context, transactionListener, column_name);
-                thread.execute(null);
+                thread.execute((Object[]) null);
             }
         }, 500);
     }
@@ -490,8 +490,8 @@ public class AllTransactionFragment extends BaseFragment {
                             // The last element of transactions holds the balance row: income and
                             // expense totals are read again and getTotalBalance's result
                             // overwrites index size - 1.
-                            int income_amount = dbUtil.getFilterTotalAmount(context, "1");
-                            int expenses_amount = dbUtil.getFilterTotalAmount(context, "2");
+                            String income_amount = dbUtil.getFilterTotalAmount(context, "1");
+                            String expenses_amount = dbUtil.getFilterTotalAmount(context, "2");
                             Transaction transaction = dbUtil.getTotalBalance(income_amount, expenses_amount);
                             transactions.set(transactions.size() - 1, transaction);
 
@@ -515,8 +515,8 @@ public class AllTransactionFragment extends BaseFragment {
 
                                     allTransactionRecyclerView.setVisibility(View.GONE);
                                 } else {
-                                    int income_amount = dbUtil.getFilterTotalAmount(context, "1");
-                                    int expenses_amount = dbUtil.getFilterTotalAmount(context, "2");
+                                    String income_amount = dbUtil.getFilterTotalAmount(context, "1");
+                                    String expenses_amount = dbUtil.getFilterTotalAmount(context, "2");
                                     Transaction transaction = dbUtil.getTotalBalance(income_amount, expenses_amount);
                                     transactions.set(transactions.size() - 1, transaction);
                                 }
@@ -531,8 +531,8 @@ public class AllTransactionFragment extends BaseFragment {
                                 if (transactions.get(groupPosition).getIncomeExpenses().size() == 0) {
                                     transactions.remove(groupPosition);
                                 }
-                                int income_amount = dbUtil.getFilterTotalAmount(context, "1");
-                                int expenses_amount = dbUtil.getFilterTotalAmount(context, "2");
+                                String income_amount = dbUtil.getFilterTotalAmount(context, "1");
+                                String expenses_amount = dbUtil.getFilterTotalAmount(context, "2");
                                 Transaction transaction = dbUtil.getTotalBalance(income_amount, expenses_amount);
                                 transactions.set(transactions.size() - 1, transaction);
                             }

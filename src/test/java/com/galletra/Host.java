@@ -1,0 +1,112 @@
+package com.galletra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.talritro.AppController;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/**
+ * The host's part on this machine, shared by the start and the tests: the backend stand-in, the
+ * app's requests pointed at it, and activities launched and run the way Android runs them.
+ */
+public final class Host {
+
+    /** The setting that points the app's backend hosts at a server of this machine. */
+    public static final String BACKEND_URL = "backend.url";
+
+    public static BackendServer backend;
+
+    private Host() {
+    }
+
+    /**
+     * Starts the backend stand-in on a free port unless the setting names a server already, then
+     * points the app's requests at it through Volley's own hook: scheme and host of each request
+     * are swapped for the setting's, the path stays.
+     */
+    public static String startBackend() throws Exception {
+        String url = System.getProperty(BACKEND_URL);
+        if (url == null || url.isEmpty()) {
+            backend = BackendServer.start(0);
+            url = "http://127.0.0.1:" + backend.port();
+        }
+        final String base = url;
+        AppController app = AppController.getInstance();
+        app.mRequestQueue = Volley.newRequestQueue(app,
+                new HurlStack(original -> base + original.replaceFirst("^https?://[^/]+", "")));
+        return base;
+    }
+
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /** The activity of the manifest's MAIN/LAUNCHER filter, created, started and resumed. */
+    public static Activity launch() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Runs an activity for the intent as Android would start it. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(component.getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    /** Starts the activity that {@code from} started last, or returns null when it started none. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /**
+     * Lets {@code millis} pass: the main looper's clock and real time go on together, so threads
+     * (AsyncTask, Volley) do their work and post back to the main looper.
+     */
+    public static void idle(long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis; passed += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws what the activity's window shows into target/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

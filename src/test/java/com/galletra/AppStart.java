@@ -27,6 +27,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Host.newProcess();
         System.out.println("Backend: " + Host.startBackend());
         Activity activity = Host.launch();
         int screen = 1;

@@ -7,11 +7,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.common.CommonVars;
+import com.database.DBImport;
+import com.database.DBReportsUtil;
+import com.database.DBUtil;
+import com.database.DBUtilOld;
+import com.ralvalio.FirebaseAnalyticsUtil;
 import com.talritro.AppController;
 
 import org.robolectric.Robolectric;
@@ -35,6 +42,25 @@ public final class Host {
     public static BackendServer backend;
 
     private Host() {
+    }
+
+    /**
+     * Android runs each launch in a new process, while Robolectric keeps the app's classes loaded
+     * from test to test: their static state goes back to what the classes declare.
+     */
+    public static void newProcess() {
+        DBUtil.dbUtil = null;
+        DBUtilOld.dbUtil = null;
+        DBImport.dbUtil = null;
+        DBReportsUtil.dbUtil = null;
+        FirebaseAnalyticsUtil.INSTANCE = null;
+        CommonVars.status = "home";
+        CommonVars.query_type = 0;
+        CommonVars.sort_query = null;
+        CommonVars.isCategoryAdd = false;
+        CommonVars.isPaymentModeAdd = false;
+        CommonVars.ExternalPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DEM";
+        MainActivity.filePath = "";
     }
 
     /**

@@ -898,6 +898,7 @@ public class DBUtil {
             Transaction transaction = new Transaction();
             String date = cursor.getString(3) + "-" + cursor.getString(4) + "-" + cursor.getString(5);
             transaction.setMonth_year(CalenderUtil.convertDate9(date));
+            transaction.setDate(CalenderUtil.convertStringToDate1(date));
             String filterQuery2 = sharedUtil.getFilterQuery2();
             Cursor cursor1 = null;
             cursor1 = db.rawQuery("SELECT id, dd, mm, yyyy, price, category_id, expense_type" +
@@ -922,6 +923,8 @@ public class DBUtil {
             transactions.add(transaction);
         }
         cursor.close();
+        // The SQL orders months by mm before yyyy; as in getTransactions, newest first.
+        Collections.sort(transactions, new Transaction.CompDate(true));
         return transactions;
     }
 
@@ -942,6 +945,7 @@ public class DBUtil {
             Transaction transaction = new Transaction();
             String date = cursor.getString(3) + "-" + cursor.getString(4) + "-" + cursor.getString(5);
             transaction.setMonth_year(CalenderUtil.convertDate9(date));
+            transaction.setDate(CalenderUtil.convertStringToDate1(date));
             // The day condition for that month is recomputed from the group row's mm, so the inner
             // query keeps only the days in that month that fall in the last seven days.
             String days = CalenderUtil.getParticularMonthDays(cursor.getInt(4));
@@ -967,6 +971,8 @@ public class DBUtil {
             transactions.add(transaction);
         }
         cursor.close();
+        // The SQL orders months by mm before yyyy; as in getTransactions, newest first.
+        Collections.sort(transactions, new Transaction.CompDate(true));
         return transactions;
     }
 

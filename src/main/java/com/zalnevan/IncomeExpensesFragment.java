@@ -1,6 +1,7 @@
 package com.zalnevan;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -24,6 +25,7 @@ import com.adapter.PaymentModeAdapter;
 import com.base.BaseFragment;
 import com.common.CommonVars;
 import com.galletra.CategoryActivity;
+import com.galletra.IncomeExpenseActivity;
 import com.galletra.MainActivity;
 import com.galletra.PaymentModeActivity;
 import com.galletra.R;
@@ -40,6 +42,7 @@ import com.model.Category;
 import com.model.IncomeExpenses;
 import com.model.PaymentMode;
 import com.util.CalenderUtil;
+import com.util.CameraGalleryUtil;
 import com.util.ConnectivityReceiver;
 import com.util.InputFiltersUtils;
 import com.util.KeyboardUtils;
@@ -300,8 +303,8 @@ public class IncomeExpensesFragment extends BaseFragment
 						// as "." throws here and the outer catch only logs it.
 						BigDecimal bigDecimal3 = bigDecimal1.divide(bigDecimal2, 2, RoundingMode.HALF_UP);
 						// The first argument, 0, is passed for a new record. The attachment path
-						// comes from the static field in MainActivity set through
-						// setFilePathClick.
+						// comes from the static field in MainActivity, set by onActivityResult
+						// when the file picked through setFilePathClick comes back.
 						IncomeExpenses incomeExpenses = new IncomeExpenses(0, bigDecimal3 + "", category_id + "", CalenderUtil.convertDate5(context, date), CalenderUtil.convertTimeFormat1(context, time), MainActivity.filePath, description, payment_mode_id + "", expense_type);
 						boolean isSave = dbUtil.addIncomeExpenses(incomeExpenses);
 						if(isSave)
@@ -442,6 +445,18 @@ public class IncomeExpensesFragment extends BaseFragment
 		if(mAdView!=null)
 			mAdView.resume();
 		AppController.getInstance().trackScreenView(TAG);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// MainActivity hands the picked file on; its path is kept for the next save and shown.
+		if(resultCode == Activity.RESULT_OK && requestCode == IncomeExpenseActivity.SELECT_FILES_DIALOG && data != null && data.getData() != null)
+		{
+			MainActivity.filePath = CameraGalleryUtil.getPath(context, data.getData());
+			txt_bill_path.setText(MainActivity.filePath);
+		}
 	}
 
 	@Override

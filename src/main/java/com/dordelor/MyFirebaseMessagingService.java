@@ -52,9 +52,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (remoteMessage.getData().size() > 0) {
             try {
-                // The data map is wrapped as JSON so ResponseUtil can parse it. Any failure drops
-                // the data part silently.
-                JSONObject json = new JSONObject(remoteMessage.getData());
+                // The data map is wrapped as JSON under "data", where ResponseUtil reads it. Any
+                // failure drops the data part silently.
+                JSONObject json = new JSONObject().put("data", new JSONObject(remoteMessage.getData()));
                 handleDataMessage(json);
             } catch (Exception e) {
                 // malformed data payload is ignored

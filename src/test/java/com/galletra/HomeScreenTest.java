@@ -1,0 +1,146 @@
+package com.galletra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.database.DBUtil;
+import com.database.DBUtilOld;
+import com.database.SharedUtil;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.model.IncomeExpenses;
+import com.util.CalenderUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 8: the start, the first-run data and the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class HomeScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.newProcess();
+        Host.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopBackend();
+    }
+
+    @Test
+    public void startSeedsOnceAndHomeShowsTotalsAndOpensEachScreen() throws Exception {
+        MainActivity main = launchToHome();
+        assertEquals("India", new SharedUtil(main).getCurrentCountryName());
+        assertEquals(21, DBUtil.getInstance(main).getCategories().size());
+        assertEquals(4, DBUtil.getInstance(main).getPaymentMode().size());
+        assertEquals(0, DBUtilOld.getInstance(main).getCategories().size());
+
+        // No entries this month: the grey ring
+        RecyclerView menu = main.findViewById(R.id.homeMenuRecyclerView);
+        View header = menu.getLayoutManager().findViewByPosition(0);
+        assertEquals("Current Month Chart - " + CalenderUtil.getCurrentMonthYear(), text(header, R.id.txt_month_name));
+        PieDataSet slices = ((PieChart) header.findViewById(R.id.pie_chart)).getData().getDataSet();
+        assertEquals(360f, slices.getYVals().get(0).getVal(), 0);
+        assertEquals(Color.GRAY, slices.getColor(0));
+
+        // Each menu entry opens its screen; Up and Back return home
+        String[] titles = {null, "Add Income", "Add Expense", "All Transaction", "Reports", "Settings"};
+        for (int i = 1; i < titles.length; i++) {
+            tap(menu, i);
+            assertEquals(titles[i], title(main));
+            if (i % 2 == 0) {
+                shadowOf(main).clickMenuItem(android.R.id.home);
+            } else {
+                main.onBackPressed();
+            }
+            Host.idle(100);
+            assertEquals("Daily Expense Manager", title(main));
+            menu = main.findViewById(R.id.homeMenuRecyclerView);
+        }
+        tap(menu, 6);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(main).clickMenuItem(R.id.rate_us);
+        assertEquals("market://details?id=com.galletra", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // Entries this month: the Home item rebuilds the header with the totals and the slices
+        DBUtil db = DBUtil.getInstance(main);
+        String today = CalenderUtil.getCurrentDate();
+        db.addIncomeExpenses(new IncomeExpenses(0, "1000", "1", today, "10:00", "", "", "1", "1"));
+        db.addIncomeExpenses(new IncomeExpenses(0, "250.50", "4", today, "11:00", "", "", "1", "2"));
+        tap(menu, 4);
+        shadowOf(main).clickMenuItem(R.id.home);
+        Host.idle(100);
+        header = ((RecyclerView) main.findViewById(R.id.homeMenuRecyclerView)).getLayoutManager().findViewByPosition(0);
+        assertEquals("Daily Expense Manager", title(main));
+        assertEquals("Main Balance  749.50", text(header, R.id.txt_main_balance));
+        assertEquals("◼ Income 1,000.00", text(header, R.id.txt_income));
+        assertEquals("◼ Expenses 250.50", text(header, R.id.txt_expenses));
+        assertEquals("◼ Balance 749.50", text(header, R.id.txt_balance));
+        slices = ((PieChart) header.findViewById(R.id.pie_chart)).getData().getDataSet();
+        assertEquals(749.5f, slices.getYVals().get(0).getVal(), 0.001);
+        assertEquals(250.5f, slices.getYVals().get(1).getVal(), 0.001);
+        assertEquals(main.getResources().getColor(R.color.green), slices.getColor(0));
+
+        // Back twice within 2 s on home leaves; after 2 s it asks again
+        main.onBackPressed();
+        assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
+        Host.idle(2100);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+
+        // A second launch seeds nothing more
+        Host.newProcess();
+        launchToHome();
+        assertEquals(21, DBUtil.getInstance(main).getCategories().size());
+        assertEquals(4, DBUtil.getInstance(main).getPaymentMode().size());
+    }
+
+    private static MainActivity launchToHome() throws Exception {
+        Activity splash = Host.launch();
+        Host.idle(SplashActivity.DURATION + 200);
+        return (MainActivity) Host.next(splash);
+    }
+
+    /** A finger's tap on the menu grid's row, through the grid's touch listener. */
+    private static void tap(RecyclerView list, int position) throws Exception {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle(100);
+    }
+
+    private static String title(Activity activity) {
+        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

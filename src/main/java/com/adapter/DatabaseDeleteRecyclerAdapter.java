@@ -45,12 +45,11 @@ public class DatabaseDeleteRecyclerAdapter extends RecyclerView.Adapter<Database
         holder.txt_description.setText(database.getDescription());
 
         // By the time onClick runs the checkbox has already toggled itself, so a checked box here
-        // clears the selection; the model and box end up inverted from what the user sees before
-        // being forced back below.
+        // is a new selection.
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(holder.checkbox.isChecked()){
+                if(!holder.checkbox.isChecked()){
                     database.setSelected(false);
                 }else{
                     database.setSelected(true);

@@ -394,9 +394,8 @@ public class DatabaseActivity extends RuntimePermissionsActivity {
 
             String filename = "DEM-" + dateFormat.format(date) + ".db";
 
-            // The source is the app's private database file db_dem, addressed by its absolute path
-            // under the package's data directory.
-            File dbFile = new File("/data/data/" + getPackageName() + "/databases/db_dem");
+            // The source is the app's private database file db_dem, where the context keeps it.
+            File dbFile = getDatabasePath("db_dem");
             FileInputStream fis = new FileInputStream(dbFile);
 
             outFileName = CommonVars.ExternalPath + File.separator + filename;

@@ -254,10 +254,9 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
 
                     IncomeExpenses incomeExpenses=dbUtil.getIncomeExpensesById(id);
 
-                    // The cast applies to rowCount alone, before j is added. rowCount is also
-                    // advanced at the end of each pass, so each data row's index depends on both
-                    // rowCount and j.
-                    Row cellRow = sheet.createRow((short)rowCount+j);
+                    // rowCount is advanced at the end of each pass, so each data row takes the
+                    // next free row.
+                    Row cellRow = sheet.createRow((short)rowCount);
                     cellRow.setHeight((short)400);
 
                     //Sr No

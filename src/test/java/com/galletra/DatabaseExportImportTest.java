@@ -1,0 +1,226 @@
+package com.galletra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.CommonVars;
+import com.database.DBUtil;
+import com.model.Category;
+import com.model.IncomeExpenses;
+import com.model.PaymentMode;
+import com.model.Transaction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Settings, Database: export, e-mail, delete of the tables and import of the export. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class DatabaseExportImportTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.newProcess();
+        Host.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopBackend();
+    }
+
+    @Test
+    public void exportDeleteAndImportBringBackTheEntries() throws Exception {
+        Activity splash = Host.launch();
+        Host.idle(SplashActivity.DURATION + 300);
+        MainActivity main = (MainActivity) Host.next(splash);
+        DBUtil db = DBUtil.getInstance(main);
+        db.addCategory(new Category(db.getCategoryMaxId(), "1", "Wages"));
+        db.addCategory(new Category(db.getCategoryMaxId(), "2", "Groceries"));
+        db.addPaymentMode(new PaymentMode(db.getPaymentModeMaxId(), "Wallet"));
+        int wages = db.getCategoryMaxId() - 2, food = wages + 1, wallet = db.getPaymentModeMaxId() - 1;
+        db.addIncomeExpenses(new IncomeExpenses(0, "3000.00", wages + "", "10-11-2025", "8:00", "", "pay", wallet + "", "1"));
+        db.addIncomeExpenses(new IncomeExpenses(0, "1200.25", food + "", "3-12-2025", "20:15", "", "shop", wallet + "", "2"));
+        String before = records(db);
+
+        tapRow(main, R.id.homeMenuRecyclerView, "Settings");
+        tapRow(main, R.id.settingsRecyclerView, "Database");
+        Activity database = Host.next(main);
+
+        // Export: storage permission asked and granted, then the copy and its path
+        tapRow(database, R.id.recyclerView, "Export");
+        assertNotNull(shadowOf(database).getNextStartedActivity());
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        database.onRequestPermissionsResult(DatabaseActivity.DATABASE_EXPORT, storage, new int[2]);
+        File export = exported("Database Stored Location");
+
+        // Email Database: OK attaches the copy
+        tapRow(database, R.id.recyclerView, "Email Database");
+        File mailed = exported("Press ok to email this file");
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(100);
+        Intent send = shadowOf(database).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(mailed), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Delete: the three tables picked (a box and two rows) and confirmed
+        tapRow(database, R.id.recyclerView, "Delete");
+        Dialog pick = latest(R.id.btn_done);
+        RecyclerView tables = pick.findViewById(R.id.recyclerView);
+        layout(tables);
+        tables.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        tables.getChildAt(1).performClick();
+        tables.getChildAt(2).performClick();
+        pick.findViewById(R.id.btn_done).performClick();
+        Host.idle(100);
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(100);
+        assertEquals("All Records Deleted Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, db.getIncomeExpensesCount() + db.getCategories().size() + db.getPaymentMode().size());
+        tapRow(database, R.id.recyclerView, "Export");
+        assertEquals("No transaction found", ShadowToast.getTextOfLatestToast());
+
+        // Import: another app's database is refused, the export brings the records back
+        File other = new File(CommonVars.ExternalPath, "notes.db");
+        SQLiteDatabase notes = SQLiteDatabase.openOrCreateDatabase(other, null);
+        notes.execSQL("create table Note(id integer, text text)");
+        notes.close();
+        tapRow(database, R.id.recyclerView, "Import");
+        Activity files = Host.next(database);
+        Host.idle(500);
+        importFile(files, other.getName());
+        assertEquals("Please select Daily Expenses Manager App Database, You have select another app database.",
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(files.isFinishing());
+        importFile(files, export.getName());
+        assertEquals("Database imported successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(files.isFinishing());
+        assertEquals(before, records(db));
+    }
+
+    /** The entries as All Transaction lists them, each read back whole, and both totals. */
+    private static String records(DBUtil db) {
+        StringBuilder s = new StringBuilder();
+        for (Transaction month : db.getTransactions(true)) {
+            s.append(month.getMonth_year()).append(':');
+            for (IncomeExpenses e : month.getIncomeExpenses()) {
+                IncomeExpenses r = db.getIncomeExpensesById(e.getId());
+                s.append(String.join(",", r.getDate(), r.getTime(), r.getPrice(), r.getCategory().getName(),
+                        r.getPaymentMode().getName(), r.getDescription(), r.getExpense_type())).append(';');
+            }
+        }
+        return s + "||" + db.getTotalAmount("1") + "|" + db.getTotalAmount("2");
+    }
+
+    private static void importFile(Activity files, String name) throws Exception {
+        RecyclerView list = files.findViewById(R.id.recyclerView);
+        layout(list);
+        row(list, name).findViewById(R.id.checkBox).performClick();
+        files.findViewById(R.id.btn_apply).performClick();
+        Host.idle(100);
+        android.widget.Toast before = ShadowToast.getLatestToast();
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == before; i++) {
+            Host.idle(100);
+        }
+    }
+
+    /** Waits for the export's dialog with the message and returns the file it names. */
+    private static File exported(String message) throws Exception {
+        String text = "";
+        for (int i = 0; i < 50 && !text.startsWith(message); i++) {
+            Host.idle(100);
+            AlertDialog dialog = latestAlert();
+            text = dialog == null || !dialog.isShowing() ? ""
+                    : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        }
+        assertTrue(text, text.startsWith(message));
+        File file = new File(text.substring(text.indexOf('/')));
+        assertEquals(new File(CommonVars.ExternalPath), file.getParentFile());
+        assertTrue(file.getName(), file.getName().matches("DEM-[0-9_]+\\.db") && file.length() > 0);
+        return file;
+    }
+
+    private static AlertDialog latestAlert() {
+        return (AlertDialog) latest(android.R.id.message);
+    }
+
+    /** The last dialog shown that holds the view (the promotion popup may show in between). */
+    private static Dialog latest(int viewId) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+    }
+
+    /** The row of the list showing the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A tap on the row showing the text, as RecyclerItemClickListener reads it. */
+    private static void tapRow(Activity a, int recyclerId, String text) throws Exception {
+        RecyclerView list = a.findViewById(recyclerId);
+        View row = row(list, text);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle(300);
+    }
+}

@@ -31,8 +31,7 @@ public class CountryRecyclerAdapter extends RecyclerView.Adapter<CountryRecycler
     public Context context;
     public String mSearchText;
     /**
-     * This starts at 0 no matter which country is flagged selected, so the first tap clears item 0
-     * rather than the item that was flagged before.
+     * Starts at the country flagged selected, so the first tap clears that one.
      */
     public int selectedPosition = 0;
 
@@ -40,7 +39,11 @@ public class CountryRecyclerAdapter extends RecyclerView.Adapter<CountryRecycler
         this.context = context;
         this.mSearchText = mSearchText;
         this.countries = countries;
-
+        for (int i = 0; i < countries.size(); i++) {
+            if (countries.get(i).isSelected()) {
+                selectedPosition = i;
+            }
+        }
     }
 
     @Override

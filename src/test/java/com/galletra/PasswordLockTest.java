@@ -1,0 +1,188 @@
+package com.galletra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.database.SharedUtil;
+import com.dordelor.MyFirebaseMessagingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+/** Issue 13: password and PIN lock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class PasswordLockTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.newProcess();
+        Host.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopBackend();
+    }
+
+    @Test
+    public void passwordJob() throws Exception {
+        MainActivity main = (MainActivity) launchPastSplash();
+        // The push service hands the app its token, as it does after an install.
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-1");
+        Host.idle(300);
+        SharedUtil prefs = new SharedUtil(main);
+
+        // Settings, Password: one mistake of each kind, then a valid form.
+        tap(main.findViewById(R.id.homeMenuRecyclerView), 5);
+        RecyclerView settings = main.findViewById(R.id.settingsRecyclerView);
+        tap(settings, 1);
+        SetPasswordActivity set = (SetPasswordActivity) Host.next(main);
+        String[][] forms = {
+                {"", "asha@mail.test", "1234", "1234", "Please enter name"},
+                {"Asha", "", "1234", "1234", "Please enter email id"},
+                {"Asha", "asha@", "1234", "1234", "Please enter a valid email address"},
+                {"Asha", "asha@mail.test", "123", "1234", "Password length should be 4 digits"},
+                {"Asha", "asha@mail.test", "1234", "12345", "Confirm Password length should be 4 digits"},
+                {"Asha", "asha@mail.test", "1234", "4321", "Password & Confirm Password does not match"},
+                {"Asha", "asha@mail.test", "1234", "1234", ""},
+        };
+        for (String[] form : forms) {
+            set.edt_name.setText(form[0]);
+            set.edt_email_id.setText(form[1]);
+            set.edt_password.setText(form[2]);
+            set.edt_confirm_password.setText(form[3]);
+            set.btn_save.performClick();
+            assertEquals(form[4], set.txt_error_message.getText().toString());
+        }
+        Host.idle(1500);
+        assertEquals("Password saved successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(set.isFinishing());
+        assertEquals("1234", prefs.getPassword());
+        Map<String, String> stored = Host.backend.passwords.get(prefs.getDeviceSerialNumber());
+        assertEquals("Asha asha@mail.test 1234", stored.get("name") + " " + stored.get("email_id") + " " + stored.get("password"));
+        back(main);
+        assertEquals("Remove Password", rowText(settings, 1));
+
+        // The next launch: the PIN lock; a wrong PIN, forgot password, then the right PIN.
+        Host.newProcess();
+        PinLockActivity lock = (PinLockActivity) launchPastSplash();
+        type(lock, "1111");
+        assertEquals("Wrong Password", lock.txt_message.getText().toString());
+        Host.idle(900);
+        assertEquals("", lock.mPinLockView.mPin);
+        lock.txt_forgot_password.performClick();
+        Host.idle(800);
+        AlertDialog message = (AlertDialog) dialogWith(android.R.id.message);
+        assertEquals("Your password has been sent to asha@mail.test",
+                ((TextView) message.findViewById(android.R.id.message)).getText().toString());
+        message.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(50);
+        // A backend that holds no password for the device answers with an error: a toast.
+        Host.stopBackend();
+        Host.startBackend();
+        lock.txt_forgot_password.performClick();
+        Host.idle(800);
+        assertEquals("No password is saved for asha@mail.test on this device", ShadowToast.getTextOfLatestToast());
+        type(lock, "1234");
+        Host.idle(300);
+        main = (MainActivity) Host.next(lock);
+
+        // Settings, Password with one stored: the confirmation removes it; the next launch goes home.
+        tap(main.findViewById(R.id.homeMenuRecyclerView), 5);
+        settings = main.findViewById(R.id.settingsRecyclerView);
+        tap(settings, 1);
+        ((AlertDialog) dialogWith(android.R.id.message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(50);
+        assertNull(prefs.getPassword());
+        assertEquals("Add Password", rowText(settings, 1));
+        Host.newProcess();
+        assertTrue(launchPastSplash() instanceof MainActivity);
+    }
+
+    private static Activity launchPastSplash() throws Exception {
+        Activity splash = Host.launch();
+        Host.idle(SplashActivity.DURATION + 300);
+        return Host.next(splash);
+    }
+
+    /** Presses the keypad's keys for the digits. */
+    private static void type(PinLockActivity lock, String pin) {
+        for (char digit : pin.toCharArray()) {
+            for (int r = 0; r < lock.mPinLockView.getChildCount(); r++) {
+                ViewGroup row = (ViewGroup) lock.mPinLockView.getChildAt(r);
+                for (int k = 0; k < row.getChildCount(); k++) {
+                    TextView key = (TextView) row.getChildAt(k);
+                    if (key.getText().toString().equals(String.valueOf(digit))) {
+                        key.performClick();
+                    }
+                }
+            }
+        }
+    }
+
+    /** The showing dialog that holds the view (a popup of the app may show at any time). */
+    private static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id);
+    }
+
+    /** The user comes back to the activity: pause, stop, restart, start, resume. */
+    private static void back(Activity activity) throws Exception {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().restart().start().resume();
+        Host.idle(100);
+    }
+
+    private static String rowText(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.txt_description)).getText().toString();
+    }
+
+    /** A tap on the row, through the list's touch listener. */
+    private static void tap(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle(100);
+    }
+}

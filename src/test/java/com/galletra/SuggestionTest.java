@@ -1,0 +1,120 @@
+package com.galletra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.database.SharedUtil;
+import com.dordelor.MyFirebaseMessagingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Issue 15: send a suggestion. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class SuggestionTest {
+
+    private static final String TEXT = "The monthly report could also show the balance of the month before.";
+
+    @Before
+    public void setUp() throws Exception {
+        Host.newProcess();
+        Host.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopBackend();
+    }
+
+    @Test
+    public void suggestionJob() throws Exception {
+        Activity splash = Host.launch();
+        Host.idle(SplashActivity.DURATION + 300);
+        MainActivity main = (MainActivity) Host.next(splash);
+        // The push service hands the app its token, as it does after an install.
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-1");
+        Host.idle(300);
+        SharedUtil prefs = new SharedUtil(main);
+        assertEquals("India", prefs.getCurrentCountryName());
+        tap(main.findViewById(R.id.homeMenuRecyclerView), 5);
+        tap(main.findViewById(R.id.settingsRecyclerView), 7);
+        SuggestionActivity screen = (SuggestionActivity) Host.next(main);
+
+        String[][] forms = {
+                {"", "ravi@mail.test", "9876543210", TEXT, "Please enter name"},
+                {"Ravi", "", "9876543210", TEXT, "Please enter email id"},
+                {"Ravi", "ravi@mail", "9876543210", TEXT, "Please enter a valid email address"},
+                {"Ravi", "ravi@mail.test", "", TEXT, "Please enter mobile no"},
+                {"Ravi", "ravi@mail.test", "98765", TEXT, "Mobile number length should be 10 digit"},
+                {"Ravi", "ravi@mail.test", "9876543210", "", "Please enter description"},
+                {"Ravi", "ravi@mail.test", "9876543210", "Too short", "Description length should be min 50 to max 200 characters"},
+                {"Ravi", "ravi@mail.test", "9876543210", TEXT + TEXT + TEXT, "Description length should be min 50 to max 200 characters"},
+        };
+        for (String[] form : forms) {
+            assertEquals(form[4], send(screen, form[0], form[1], form[2], form[3]));
+        }
+        // The 10-digit rule holds for India only.
+        prefs.addCurrentCountryName("Nepal");
+        assertEquals("Please enter description", send(screen, "Ravi", "ravi@mail.test", "98765", ""));
+        prefs.addCurrentCountryName("India");
+
+        // A form the backend refuses (a blank name): its message shows and the button is enabled again.
+        assertEquals("", send(screen, " ", "ravi@mail.test", "9876543210", TEXT));
+        assertFalse(screen.btn_save.isEnabled());
+        Host.idle(500);
+        assertEquals("Please send name", screen.txt_error_message.getText().toString());
+        assertTrue(screen.btn_save.isEnabled());
+
+        // A valid form reaches the backend, which stores it; the toast shows and the screen closes.
+        assertEquals("", send(screen, "Ravi", "ravi@mail.test", "9876543210", TEXT));
+        assertFalse(screen.btn_save.isEnabled());
+        Host.idle(1500);
+        assertEquals("Thank you for your suggestion", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        Map<String, String> stored = Host.backend.suggestions.get(0);
+        assertEquals("Ravi ravi@mail.test 9876543210 " + TEXT + " " + prefs.getDeviceSerialNumber(),
+                stored.get("name") + " " + stored.get("email_id") + " " + stored.get("mobile_no") + " "
+                        + stored.get("description") + " " + stored.get("device_serial_no"));
+    }
+
+    private static String send(SuggestionActivity screen, String name, String email, String mobile, String text) {
+        screen.edt_name.setText(name);
+        screen.edt_email_id.setText(email);
+        screen.edt_mobile_no.setText(mobile);
+        screen.edt_description.setText(text);
+        screen.btn_save.performClick();
+        return screen.txt_error_message.getText().toString();
+    }
+
+    /** A tap on the row, through the list's touch listener. */
+    private static void tap(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle(100);
+    }
+}

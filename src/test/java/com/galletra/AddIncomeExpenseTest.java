@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -179,20 +177,7 @@ public class AddIncomeExpenseTest {
     /** Taps the home screen's tile with that name. */
     static void open(MainActivity main, String tile) throws Exception {
         Host.idle(100);
-        RecyclerView menu = main.findViewById(R.id.homeMenuRecyclerView);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View child = menu.getChildAt(i);
-            TextView name = child.findViewById(R.id.txt_name);
-            if (name != null && tile.equals(name.getText().toString())) {
-                float x = child.getX() + child.getWidth() / 2f, y = child.getY() + child.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                Host.idle(100);
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + tile);
+        Host.tapRow(main, R.id.homeMenuRecyclerView, tile);
     }
 
     static String selected(Activity activity, int spinner) {

@@ -1,5 +1,9 @@
 package com.galletra;
 
+import static com.galletra.Host.dialogWith;
+import static com.galletra.Host.row;
+import static com.galletra.Host.tapRow;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,10 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class DatabaseExportImportTest {
 
         // Delete: the three tables picked (a box and two rows) and confirmed
         tapRow(database, R.id.recyclerView, "Delete");
-        Dialog pick = latest(R.id.btn_done);
+        Dialog pick = dialogWith(R.id.btn_done);
         RecyclerView tables = pick.findViewById(R.id.recyclerView);
         layout(tables);
         tables.getChildAt(0).findViewById(R.id.checkbox).performClick();
@@ -169,58 +169,12 @@ public class DatabaseExportImportTest {
     }
 
     private static AlertDialog latestAlert() {
-        return (AlertDialog) latest(android.R.id.message);
-    }
-
-    /** The last dialog shown that holds the view (the promotion popup may show in between). */
-    private static Dialog latest(int viewId) {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).findViewById(viewId) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
+        return (AlertDialog) dialogWith(android.R.id.message);
     }
 
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
-    }
-
-    /** The row of the list showing the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** A tap on the row showing the text, as RecyclerItemClickListener reads it. */
-    private static void tapRow(Activity a, int recyclerId, String text) throws Exception {
-        RecyclerView list = a.findViewById(recyclerId);
-        View row = row(list, text);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.idle(300);
     }
 }

@@ -1,5 +1,8 @@
 package com.galletra;
 
+import static com.galletra.Host.pastSplash;
+import static com.galletra.Host.tap;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ public class HomeScreenTest {
 
     @Test
     public void startSeedsOnceAndHomeShowsTotalsAndOpensEachScreen() throws Exception {
-        MainActivity main = launchToHome();
+        MainActivity main = (MainActivity) pastSplash();
         assertEquals("India", new SharedUtil(main).getCurrentCountryName());
         assertEquals(21, DBUtil.getInstance(main).getCategories().size());
         assertEquals(4, DBUtil.getInstance(main).getPaymentMode().size());
@@ -114,26 +115,9 @@ public class HomeScreenTest {
 
         // A second launch seeds nothing more
         Host.newProcess();
-        launchToHome();
+        pastSplash();
         assertEquals(21, DBUtil.getInstance(main).getCategories().size());
         assertEquals(4, DBUtil.getInstance(main).getPaymentMode().size());
-    }
-
-    private static MainActivity launchToHome() throws Exception {
-        Activity splash = Host.launch();
-        Host.idle(SplashActivity.DURATION + 200);
-        return (MainActivity) Host.next(splash);
-    }
-
-    /** A finger's tap on the menu grid's row, through the grid's touch listener. */
-    private static void tap(RecyclerView list, int position) throws Exception {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.idle(100);
     }
 
     private static String title(Activity activity) {

@@ -1,17 +1,17 @@
 package com.galletra;
 
+import static com.galletra.Host.back;
+import static com.galletra.Host.dialogWith;
+import static com.galletra.Host.pastSplash;
+import static com.galletra.Host.tap;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,13 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.Map;
 
 /** Issue 13: password and PIN lock. */
@@ -54,7 +50,7 @@ public class PasswordLockTest {
 
     @Test
     public void passwordJob() throws Exception {
-        MainActivity main = (MainActivity) launchPastSplash();
+        MainActivity main = (MainActivity) pastSplash();
         // The push service hands the app its token, as it does after an install.
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-1");
         Host.idle(300);
@@ -93,7 +89,7 @@ public class PasswordLockTest {
 
         // The next launch: the PIN lock; a wrong PIN, forgot password, then the right PIN.
         Host.newProcess();
-        PinLockActivity lock = (PinLockActivity) launchPastSplash();
+        PinLockActivity lock = (PinLockActivity) pastSplash();
         type(lock, "1111");
         assertEquals("Wrong Password", lock.txt_message.getText().toString());
         Host.idle(900);
@@ -124,13 +120,7 @@ public class PasswordLockTest {
         assertNull(prefs.getPassword());
         assertEquals("Add Password", rowText(settings, 1));
         Host.newProcess();
-        assertTrue(launchPastSplash() instanceof MainActivity);
-    }
-
-    private static Activity launchPastSplash() throws Exception {
-        Activity splash = Host.launch();
-        Host.idle(SplashActivity.DURATION + 300);
-        return Host.next(splash);
+        assertTrue(pastSplash() instanceof MainActivity);
     }
 
     /** Presses the keypad's keys for the digits. */
@@ -148,41 +138,10 @@ public class PasswordLockTest {
         }
     }
 
-    /** The showing dialog that holds the view (a popup of the app may show at any time). */
-    private static Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog shows view " + id);
-    }
-
-    /** The user comes back to the activity: pause, stop, restart, start, resume. */
-    private static void back(Activity activity) throws Exception {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().stop().restart().start().resume();
-        Host.idle(100);
-    }
-
     private static String rowText(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.txt_description)).getText().toString();
-    }
-
-    /** A tap on the row, through the list's touch listener. */
-    private static void tap(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.idle(100);
     }
 }

@@ -1,5 +1,10 @@
 package com.galletra;
 
+import static com.galletra.Host.dialogWith;
+import static com.galletra.Host.pastSplash;
+import static com.galletra.Host.row;
+import static com.galletra.Host.tapRow;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,7 +51,6 @@ import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 /** Reports, and the PDF and Excel exports of the list All Transaction shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class ReportsExportTest {
 
     @Test
     public void reportsAndExportsOfAllAndSortedEntries() throws Exception {
-        MainActivity main = start();
+        MainActivity main = (MainActivity) pastSplash();
         new SharedUtil(main).addSelectDateType("dd-MMM-yyyy");
         DBUtil db = DBUtil.getInstance(main);
         int wages = addCategory(db, "1", "Wages"), food = addCategory(db, "2", "Groceries");
@@ -130,7 +130,7 @@ public class ReportsExportTest {
         tapRow(main, R.id.homeMenuRecyclerView, "All Transaction");
         Host.idle(600);
         main.findViewById(R.id.layout_sort_by).performClick();
-        Dialog sort = latest(R.id.btn_done);
+        Dialog sort = dialogWith(R.id.btn_done);
         RecyclerView options = sort.findViewById(R.id.recyclerView);
         options.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -151,7 +151,7 @@ public class ReportsExportTest {
 
     @Test
     public void refusedPermissionAndNoEntries() throws Exception {
-        MainActivity main = start();
+        MainActivity main = (MainActivity) pastSplash();
         tapRow(main, R.id.homeMenuRecyclerView, "Reports");
         assertEquals("\u25FC Income 0.00", text(main, R.id.txt_income));
         PieDataSet slices = ((PieChart) main.findViewById(R.id.chart)).getData().getDataSet();
@@ -164,12 +164,6 @@ public class ReportsExportTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         shadowOf(main).clickMenuItem(R.id.save_excel);
         assertEquals("No transaction found", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static MainActivity start() throws Exception {
-        Activity splash = Host.launch();
-        Host.idle(SplashActivity.DURATION + 300);
-        return (MainActivity) Host.next(splash);
     }
 
     private static int addCategory(DBUtil db, String type, String name) {
@@ -213,53 +207,7 @@ public class ReportsExportTest {
     }
 
     private static AlertDialog latestAlert() {
-        return (AlertDialog) latest(android.R.id.message);
-    }
-
-    /** The last dialog shown that holds the view (the promotion popup may show in between). */
-    private static Dialog latest(int viewId) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).findViewById(viewId) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
-    /** The row of the list showing the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** A tap on the row showing the text, as RecyclerItemClickListener reads it. */
-    private static void tapRow(Activity a, int recyclerId, String text) throws Exception {
-        RecyclerView list = a.findViewById(recyclerId);
-        View row = row(list, text);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.idle(300);
+        return (AlertDialog) dialogWith(android.R.id.message);
     }
 
     private static String pdfText(File file) throws Exception {

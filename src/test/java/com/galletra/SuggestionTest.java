@@ -1,17 +1,14 @@
 package com.galletra;
 
+import static com.galletra.Host.tap;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.database.SharedUtil;
 import com.dordelor.MyFirebaseMessagingService;
@@ -103,18 +100,5 @@ public class SuggestionTest {
         screen.edt_description.setText(text);
         screen.btn_save.performClick();
         return screen.txt_error_message.getText().toString();
-    }
-
-    /** A tap on the row, through the list's touch listener. */
-    private static void tap(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.idle(100);
     }
 }

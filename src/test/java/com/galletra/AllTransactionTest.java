@@ -71,9 +71,7 @@ public class AllTransactionTest {
     public void setUp() throws Exception {
         Host.newProcess();
         Host.startBackend();
-        Activity splash = Host.launch();
-        Host.idle(SplashActivity.DURATION + 300);
-        main = (MainActivity) Host.next(splash);
+        main = (MainActivity) Host.pastSplash();
         currency = new SharedUtil(main).getCountryCurrency().getCurrency_symbol() + " ";
     }
 

@@ -58,9 +58,7 @@ public class DatabaseExportImportTest {
 
     @Test
     public void exportDeleteAndImportBringBackTheEntries() throws Exception {
-        Activity splash = Host.launch();
-        Host.idle(SplashActivity.DURATION + 300);
-        MainActivity main = (MainActivity) Host.next(splash);
+        MainActivity main = (MainActivity) Host.pastSplash();
         DBUtil db = DBUtil.getInstance(main);
         db.addCategory(new Category(db.getCategoryMaxId(), "1", "Wages"));
         db.addCategory(new Category(db.getCategoryMaxId(), "2", "Groceries"));

@@ -133,9 +133,7 @@ public class PushAndPopupsTest {
         Host.startBackend();
         push.onNewToken("token-2");
 
-        Activity splash = Host.launch();
-        Host.idle(SplashActivity.DURATION + 200);
-        MainActivity main = (MainActivity) Host.next(splash);
+        MainActivity main = (MainActivity) Host.pastSplash();
 
         // 4 s after home: the update popup; Update opens the store page
         Host.idle(4000);

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -60,9 +59,7 @@ public class SettingsTest {
 
     @Test
     public void settingsJob() throws Exception {
-        Activity splash = Host.launch();
-        Host.idle(SplashActivity.DURATION + 300);
-        MainActivity main = (MainActivity) Host.next(splash);
+        MainActivity main = (MainActivity) Host.pastSplash();
         tap(main.findViewById(R.id.homeMenuRecyclerView), 5);
         RecyclerView settings = main.findViewById(R.id.settingsRecyclerView);
         String[] rows = {"Currency: Indian Rupee", "Password: Add Password", "Date Format: dd-MM-yyyy",

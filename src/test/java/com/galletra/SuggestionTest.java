@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 
 import com.database.SharedUtil;
@@ -44,9 +43,7 @@ public class SuggestionTest {
 
     @Test
     public void suggestionJob() throws Exception {
-        Activity splash = Host.launch();
-        Host.idle(SplashActivity.DURATION + 300);
-        MainActivity main = (MainActivity) Host.next(splash);
+        MainActivity main = (MainActivity) Host.pastSplash();
         // The push service hands the app its token, as it does after an install.
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-1");
         Host.idle(300);

@@ -2,10 +2,10 @@
  * Lists database files found in the DEM folder on external storage and imports the one the user
  * picks. initView starts FileThread, which calls FileUtils.isDirectoryCreated and then loads the
  * file list into myFiles for the adapter. The apply button takes the first selected file and opens
- * showConfirmation in mode 1, and its Import button runs ImportDatabaseThread. That task may first
- * empty the three local tables, then checks the file, reads its rows through DBImport, and returns
- * a message that decides whether the screen closes. showDatabase lets the user choose between mode
- * 0 and mode 1 before that confirmation.
+ * showDatabase, where the user chooses between mode 0 and mode 1; showConfirmation then asks, and
+ * its Import button runs ImportDatabaseThread. That task checks the file, in mode 1 empties the
+ * three local tables, reads its rows through DBImport, and returns a message that decides whether
+ * the screen closes.
  */
 package com.galletra;
 
@@ -124,9 +124,7 @@ public class FileManagerActivity extends AppCompatActivity {
                 for (int i = 0; i < myFiles.size(); i++) {
                     if (myFiles.get(i).isSelected()) {
 
-                      // Mode 1 is passed directly here, so this button always takes the "delete
-                      // previous records" path.
-                      showConfirmation(FileManagerActivity.this,1,myFiles.get(i).getFile_path());
+                      showDatabase(FileManagerActivity.this,myFiles.get(i).getFile_path());
                         break;
                     }
                 }
@@ -353,7 +351,7 @@ public class FileManagerActivity extends AppCompatActivity {
 
     /**
      * Imports the database at file_path. position 1 wipes the IncomeExpenses, Category and
-     * PaymentMode tables first, and any other position keeps them.
+     * PaymentMode tables once the file has passed the check, and any other position keeps them.
      */
     public class ImportDatabaseThread extends AsyncTask<Object, Object, String> {
 
@@ -381,23 +379,21 @@ public class FileManagerActivity extends AppCompatActivity {
 
             String result;
 
-            // The tables are cleared here, before the chosen file is validated or read.
-            if(position==1){
-
-                DBUtil dbUtil = DBUtil.getInstance(FileManagerActivity.this);
-                dbUtil.deleteAll("IncomeExpenses");
-                dbUtil.deleteAll("Category");
-                dbUtil.deleteAll("PaymentMode");
-            }
-
-
-
            DBValidate dbValidate = new DBValidate(FileManagerActivity.this,file_path);
            int table_count = dbValidate.getTableList();
 
            // The file is accepted only when getTableList reports exactly 3. Any other count
-           // returns database_error_message.
+           // returns database_error_message and leaves the tables as they are.
            if(table_count==3){
+
+               // The tables are cleared only once the chosen file has passed the check.
+               if(position==1){
+
+                   DBUtil dbUtil = DBUtil.getInstance(FileManagerActivity.this);
+                   dbUtil.deleteAll("IncomeExpenses");
+                   dbUtil.deleteAll("Category");
+                   dbUtil.deleteAll("PaymentMode");
+               }
 
                DBImport dbImport = DBImport.getInstance(FileManagerActivity.this,file_path);
 

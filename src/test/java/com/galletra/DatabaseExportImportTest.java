@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,11 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Settings, Database: export, e-mail, delete of the tables and import of the export. */
+/** Settings, Database: export, e-mail, import of the export (added or in place of the records) and delete of the tables. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class DatabaseExportImportTest {
@@ -57,7 +59,7 @@ public class DatabaseExportImportTest {
     }
 
     @Test
-    public void exportDeleteAndImportBringBackTheEntries() throws Exception {
+    public void exportImportAndDeleteTheRecords() throws Exception {
         MainActivity main = (MainActivity) Host.pastSplash();
         DBUtil db = DBUtil.getInstance(main);
         db.addCategory(new Category(db.getCategoryMaxId(), "1", "Wages"));
@@ -88,6 +90,40 @@ public class DatabaseExportImportTest {
         Intent send = shadowOf(database).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(mailed), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        // Import: the file's records are added to an entry made since the export ("old"), a refused
+        // file keeps every record, and "new" puts back the file's records alone
+        db.addCategory(new Category(db.getCategoryMaxId(), "2", "Rent"));
+        db.addIncomeExpenses(new IncomeExpenses(0, "900.00", db.getCategoryMaxId() - 1 + "", "1-12-2025", "9:00", "", "flat", wallet + "", "2"));
+        String since = records(db);
+        int categories = db.getCategories().size(), modes = db.getPaymentMode().size();
+        File other = new File(CommonVars.ExternalPath, "notes.db");
+        SQLiteDatabase notes = SQLiteDatabase.openOrCreateDatabase(other, null);
+        notes.execSQL("create table Note(id integer, text text)");
+        notes.close();
+        tapRow(database, R.id.recyclerView, "Import");
+        Activity files = Host.next(database);
+        Host.idle(500);
+        assertEquals("This action will delete all previous records from the database. Are you sure to continue?",
+                importFile(files, other.getName(), "Import new Database"));
+        assertEquals("Please select Daily Expenses Manager App Database, You have select another app database.",
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(files.isFinishing());
+        assertEquals(since, records(db));
+        assertEquals("This action will import all records in existing database. Are you sure to continue?",
+                importFile(files, export.getName(), "Import in old Database"));
+        assertEquals("Database imported successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(files.isFinishing());
+        assertEquals(5, db.getIncomeExpensesCount());
+        assertEquals(categories, db.getCategories().size());
+        assertEquals(modes, db.getPaymentMode().size());
+        assertTrue(records(db).contains("1-12-2025,9:00,900.00,Rent,Wallet,flat,2"));
+        tapRow(database, R.id.recyclerView, "Import");
+        files = Host.next(database);
+        Host.idle(500);
+        importFile(files, export.getName(), "Import new Database");
+        assertEquals("Database imported successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, records(db));
+
         // Delete: the three tables picked (a box and two rows) and confirmed
         tapRow(database, R.id.recyclerView, "Delete");
         Dialog pick = dialogWith(R.id.btn_done);
@@ -104,23 +140,6 @@ public class DatabaseExportImportTest {
         assertEquals(0, db.getIncomeExpensesCount() + db.getCategories().size() + db.getPaymentMode().size());
         tapRow(database, R.id.recyclerView, "Export");
         assertEquals("No transaction found", ShadowToast.getTextOfLatestToast());
-
-        // Import: another app's database is refused, the export brings the records back
-        File other = new File(CommonVars.ExternalPath, "notes.db");
-        SQLiteDatabase notes = SQLiteDatabase.openOrCreateDatabase(other, null);
-        notes.execSQL("create table Note(id integer, text text)");
-        notes.close();
-        tapRow(database, R.id.recyclerView, "Import");
-        Activity files = Host.next(database);
-        Host.idle(500);
-        importFile(files, other.getName());
-        assertEquals("Please select Daily Expenses Manager App Database, You have select another app database.",
-                ShadowToast.getTextOfLatestToast());
-        assertFalse(files.isFinishing());
-        importFile(files, export.getName());
-        assertEquals("Database imported successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(files.isFinishing());
-        assertEquals(before, records(db));
     }
 
     /** The entries as All Transaction lists them, each read back whole, and both totals. */
@@ -137,17 +156,30 @@ public class DatabaseExportImportTest {
         return s + "||" + db.getTotalAmount("1") + "|" + db.getTotalAmount("2");
     }
 
-    private static void importFile(Activity files, String name) throws Exception {
+    /** Picks the file, chooses how to import it and confirms; returns the confirmation's text. */
+    private static String importFile(Activity files, String name, String choice) throws Exception {
         RecyclerView list = files.findViewById(R.id.recyclerView);
         layout(list);
         row(list, name).findViewById(R.id.checkBox).performClick();
         files.findViewById(R.id.btn_apply).performClick();
         Host.idle(100);
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = choose.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (choice.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+            }
+        }
+        choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(300);
         android.widget.Toast before = ShadowToast.getLatestToast();
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = latestAlert();
+        String message = ((TextView) confirm.findViewById(android.R.id.message)).getText().toString();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 50 && ShadowToast.getLatestToast() == before; i++) {
             Host.idle(100);
         }
+        return message;
     }
 
     /** Waits for the export's dialog with the message and returns the file it names. */

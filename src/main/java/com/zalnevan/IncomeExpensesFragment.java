@@ -358,12 +358,13 @@ public class IncomeExpensesFragment extends BaseFragment
 	private void setClearText()
 	{
 		edt_price.setText(null);
-		// Category, date, time and payment mode reset to their defaults after a save, but
-		// MainActivity.filePath is not cleared here.
+		// Category, date, time, payment mode and the bill reset to their defaults after a save.
 		sp_category.setSelection(0);
 		showDateTime();
 		edt_description.setText(null);
 		sp_payment_mode.setSelection(0);
+		MainActivity.filePath = "";
+		txt_bill_path.setText(null);
 	}
 
 	private void showDatePicker()

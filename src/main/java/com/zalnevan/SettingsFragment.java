@@ -213,8 +213,7 @@ public class SettingsFragment extends BaseFragment {
         date_types.add(new DateType(false, "dd-MMM-yyyy"));
         date_types.add(new DateType(false, "dd-MMMM-yyyy"));
         date_types.add(new DateType(false, "MM-dd-yyyy"));
-        date_types.add(new DateType(false, "MMMM-dd-yyyy"));
-        // This pattern appears twice, so a saved value equal to it marks both rows as selected.
+        date_types.add(new DateType(false, "MMM-dd-yyyy"));
         date_types.add(new DateType(false, "MMMM-dd-yyyy"));
         date_types.add(new DateType(false, "yyyy-MM-dd"));
         date_types.add(new DateType(false, "yyyy-MMM-dd"));

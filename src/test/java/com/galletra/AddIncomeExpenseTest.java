@@ -87,13 +87,6 @@ public class AddIncomeExpenseTest {
         datePicker.updateDate(otherMonth.getYear(), otherMonth.getMonthValue() - 1, 10);
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(100);
-        main.findViewById(R.id.btn_save).performClick();
-        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("", price.getText().toString());
-
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        open(main, "Add Income");
-        ((EditText) main.findViewById(R.id.edt_price)).setText("100");
         main.findViewById(R.id.img_select_bill_path).performClick();
         Intent picker = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -103,13 +96,21 @@ public class AddIncomeExpenseTest {
         assertEquals(bill.getPath(), text(main.findViewById(R.id.txt_bill_path)));
         main.findViewById(R.id.btn_save).performClick();
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("", price.getText().toString());
+        assertEquals("", text(main.findViewById(R.id.txt_bill_path))); // the next entry starts without the bill
+
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        open(main, "Add Income");
+        ((EditText) main.findViewById(R.id.edt_price)).setText("100");
+        main.findViewById(R.id.btn_save).performClick();
+        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
 
         ArrayList<IncomeExpenses> saved = DBUtil.getInstance(main).getIncomeExpenses();
         assertEquals(2, saved.size());
         for (IncomeExpenses entry : saved) {
             IncomeExpenses full = DBUtil.getInstance(main).getIncomeExpensesById(entry.getId());
             boolean income = "1".equals(full.getExpense_type());
-            assertEquals(income ? bill.getPath() : "", full.getFile_path());
+            assertEquals(income ? "" : bill.getPath(), full.getFile_path());
             assertEquals(income ? "100.00" : "12.30", full.getPrice());
         }
 

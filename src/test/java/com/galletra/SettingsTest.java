@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -39,7 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Issue 12: Settings' currency, date and time formats, categories, payment modes, contact, version. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,12 +90,18 @@ public class SettingsTest {
         back(main);
         assertEquals("Australian Dollar", rowText(settings, 0, R.id.txt_description));
 
-        // Date and time formats: the stored one is checked, Done stores the choice.
+        // Date and time formats: nine different patterns, the stored one is checked, Done stores the choice.
         tap(settings, 2);
         Dialog dialog = dialogWith(R.id.btn_done);
         RecyclerView formats = dialog.findViewById(R.id.recyclerView);
         assertTrue(row(formats, 0).<CompoundButton>findViewById(R.id.radio).isChecked());
-        row(formats, 6).performClick();
+        Set<String> patterns = new HashSet<>();
+        for (int i = 0; i < formats.getAdapter().getItemCount(); i++) {
+            patterns.add(rowText(formats, i, R.id.txt_name));
+        }
+        assertEquals(9, patterns.size());
+        assertEquals("MMM-dd-yyyy", rowText(formats, 4, R.id.txt_name));
+        row(formats, 4).performClick();
         dialog.findViewById(R.id.btn_done).performClick();
         tap(settings, 3);
         dialog = dialogWith(R.id.btn_done);
@@ -100,7 +109,7 @@ public class SettingsTest {
         assertTrue(row(formats, 0).<CompoundButton>findViewById(R.id.radio).isChecked());
         row(formats, 1).performClick();
         dialog.findViewById(R.id.btn_done).performClick();
-        assertEquals("yyyy-MM-dd", rowText(settings, 2, R.id.txt_description));
+        assertEquals("MMM-dd-yyyy", rowText(settings, 2, R.id.txt_description));
         assertEquals("HH:mm", rowText(settings, 3, R.id.txt_description));
 
         // Categories: search, an empty name, add an expense category, edit it, delete another.
@@ -159,8 +168,8 @@ public class SettingsTest {
         assertTrue(spinnerCategories.contains("House Rent"));
         assertFalse(spinnerCategories.contains("Tips"));
         assertTrue(spinnerTexts(main.findViewById(R.id.sp_payment_mode)).contains("Wallet"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-                ((TextView) main.findViewById(R.id.txt_date)).getText().toString());
+        String today = new SimpleDateFormat("MMM-dd-yyyy").format(new Date());
+        assertEquals(today, ((TextView) main.findViewById(R.id.txt_date)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.txt_time)).getText().toString().matches("\\d\\d:\\d\\d"));
         ((EditText) main.findViewById(R.id.edt_price)).setText("12.5");
         main.findViewById(R.id.btn_save).performClick();
@@ -172,6 +181,10 @@ public class SettingsTest {
         tap(main.findViewById(R.id.homeMenuRecyclerView), 3);
         Host.idle(500);
         assertTrue(texts(main.findViewById(R.id.content_frame), new ArrayList<>()).contains("AU$ 12.50"));
+        // Its view shows the date in the chosen format.
+        main.findViewById(R.id.btn_view).performClick();
+        Activity view = Host.next(main);
+        assertEquals(today, ((TextView) view.findViewById(R.id.txt_date)).getText().toString());
     }
 
     private static int indexOf(CountryActivity country, String name) {

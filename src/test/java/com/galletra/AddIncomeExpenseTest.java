@@ -24,12 +24,9 @@ import com.database.DBUtil;
 import com.database.SharedUtil;
 import com.model.IncomeExpenses;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -45,17 +42,14 @@ import java.util.List;
 /**
  * Issue 9: Add Income and Add Expense from the home screen, as a user saves them.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1500dp")
-public class AddIncomeExpenseTest {
+public class AddIncomeExpenseTest extends AppTest {
 
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        Host.newProcess();
-        Host.startBackend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -65,11 +59,6 @@ public class AddIncomeExpenseTest {
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         main = controller.get();
         Host.idle(100);
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopBackend();
     }
 
     @Test

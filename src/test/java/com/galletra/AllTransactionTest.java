@@ -24,11 +24,8 @@ import com.database.DBUtil;
 import com.database.SharedUtil;
 import com.model.IncomeExpenses;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,9 +42,8 @@ import java.util.function.Predicate;
  * Issue 10: All Transaction's month list with its totals, the sorts, the filters, and an entry's
  * view, update and delete, on entries around the real today.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h3000dp")
-public class AllTransactionTest {
+public class AllTransactionTest extends AppTest {
 
     private static final class Entry {
         LocalDate date;
@@ -69,15 +65,8 @@ public class AllTransactionTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.newProcess();
-        Host.startBackend();
         main = (MainActivity) Host.pastSplash();
         currency = new SharedUtil(main).getCountryCurrency().getCurrency_symbol() + " ";
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopBackend();
     }
 
     @Test

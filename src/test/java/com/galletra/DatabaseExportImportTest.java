@@ -30,33 +30,15 @@ import com.model.IncomeExpenses;
 import com.model.PaymentMode;
 import com.model.Transaction;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /** Settings, Database: export, e-mail, import of the export (added or in place of the records) and delete of the tables. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
-public class DatabaseExportImportTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Host.newProcess();
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopBackend();
-    }
+public class DatabaseExportImportTest extends AppTest {
 
     @Test
     public void exportImportAndDeleteTheRecords() throws Exception {

@@ -25,29 +25,11 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.model.IncomeExpenses;
 import com.util.CalenderUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the start, the first-run data and the home screen. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
-public class HomeScreenTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Host.newProcess();
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopBackend();
-    }
+public class HomeScreenTest extends AppTest {
 
     @Test
     public void startSeedsOnceAndHomeShowsTotalsAndOpensEachScreen() throws Exception {

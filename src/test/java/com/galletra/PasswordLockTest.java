@@ -21,32 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.database.SharedUtil;
 import com.dordelor.MyFirebaseMessagingService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /** Issue 13: password and PIN lock. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
-public class PasswordLockTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Host.newProcess();
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopBackend();
-    }
+public class PasswordLockTest extends AppTest {
 
     @Test
     public void passwordJob() throws Exception {

@@ -37,13 +37,8 @@ import com.model.PaymentMode;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,24 +48,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /** Reports, and the PDF and Excel exports of the list All Transaction shows. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
-public class ReportsExportTest {
+public class ReportsExportTest extends AppTest {
 
     private static final String[] STORAGE = {Manifest.permission.INTERNET,
             Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    @Before
-    public void setUp() throws Exception {
-        Host.newProcess();
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopBackend();
-    }
 
     @Test
     public void reportsAndExportsOfAllAndSortedEntries() throws Exception {

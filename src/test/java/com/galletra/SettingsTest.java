@@ -28,12 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.model.Category;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,20 +40,7 @@ import java.util.List;
 import java.util.Set;
 
 /** Issue 12: Settings' currency, date and time formats, categories, payment modes, contact, version. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
-public class SettingsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Host.newProcess();
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopBackend();
-    }
+public class SettingsTest extends AppTest {
 
     @Test
     public void settingsJob() throws Exception {

@@ -12,34 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import com.database.SharedUtil;
 import com.dordelor.MyFirebaseMessagingService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /** Issue 15: send a suggestion. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
-public class SuggestionTest {
+public class SuggestionTest extends AppTest {
 
     private static final String TEXT = "The monthly report could also show the balance of the month before.";
-
-    @Before
-    public void setUp() throws Exception {
-        Host.newProcess();
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopBackend();
-    }
 
     @Test
     public void suggestionJob() throws Exception {

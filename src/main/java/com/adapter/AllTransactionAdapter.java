@@ -79,6 +79,10 @@ public class AllTransactionAdapter extends SectioningAdapter implements DeleteCl
                 for (int j = 0; j < arraylist.get(i).getIncomeExpenses().size(); j++) {
 
                     IncomeExpenses incomeExpenses = arraylist.get(i).getIncomeExpenses().get(j);
+                    // id 0 marks a totals row, which has no entry fields to search
+                    if (incomeExpenses.getId() == 0) {
+                        continue;
+                    }
 
                     // A null or unknown expense type still counts as "all", so searching "all"
                     // matches those entries.
@@ -96,36 +100,35 @@ public class AllTransactionAdapter extends SectioningAdapter implements DeleteCl
                     // matches.
                     String newDate = CalenderUtil.convertDate2(context, incomeExpenses.getDate(), "dd-MMM-yyyy");
                     String newDate2 = CalenderUtil.convertDate2(context, incomeExpenses.getDate(), "dd-MMMM-yyyy");
-                    if (incomeExpenses.getPrice().toLowerCase(Locale.getDefault()).contains(charText)
-                            || incomeExpenses.getCategory().getName().toLowerCase(Locale.getDefault()).contains(charText)
-                            || incomeExpenses.getDate().toLowerCase(Locale.getDefault()).contains(charText)
-                            || newDate.toLowerCase(Locale.getDefault()).contains(charText)
-                            || newDate2.toLowerCase(Locale.getDefault()).contains(charText)
-                            || incomeExpenses.getTime().toLowerCase(Locale.getDefault()).contains(charText)
-                            || incomeExpenses.getDescription().toLowerCase(Locale.getDefault()).contains(charText)
-                            || incomeExpenses.getPaymentMode().getName().toLowerCase(Locale.getDefault()).contains(charText)
-                            || type.toLowerCase(Locale.getDefault()).contains(charText)
+                    // The list's entries may lack a category, payment mode, time or description.
+                    if (contains(incomeExpenses.getPrice(), charText)
+                            || (incomeExpenses.getCategory() != null && contains(incomeExpenses.getCategory().getName(), charText))
+                            || contains(incomeExpenses.getDate(), charText)
+                            || contains(newDate, charText)
+                            || contains(newDate2, charText)
+                            || contains(incomeExpenses.getTime(), charText)
+                            || contains(incomeExpenses.getDescription(), charText)
+                            || (incomeExpenses.getPaymentMode() != null && contains(incomeExpenses.getPaymentMode().getName(), charText))
+                            || contains(type, charText)
                     ) {
                         income_expenses.add(incomeExpenses);
                     }
                 }
                 Logs.showLogE("adapter", "income_expenses size " + income_expenses.size());
                 if (income_expenses.size() != 0) {
-                    // This replaces the entries on the shared Transaction object from arraylist,
-                    // so a later empty query brings back the transaction with only its filtered
-                    // entries.
-                    transaction.setIncomeExpenses(income_expenses);
-                    transactions.add(transaction);
+                    // A new group holds the matches, so the full copy in arraylist keeps every
+                    // entry for a later empty query.
+                    transactions.add(new Transaction(transaction.getMonth_year(), income_expenses));
                 }
             }
         }
         Logs.showLogE("adapter", transactions.size() + " transactions size");
-        // When no transaction matches, notifyDataSetChanged is skipped, so the list on screen
-        // keeps its old rows even though the data is now empty.
-        if (transactions.size() != 0) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
         return null;
+    }
+
+    private static boolean contains(String value, String charText) {
+        return value != null && value.toLowerCase(Locale.getDefault()).contains(charText);
     }
 
     @Override

@@ -130,12 +130,12 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
                 yVals.add(new Entry((float) xdouble, 0));
                 yVals.add(new Entry(( float) mainExpenses, 1));
                 double yy1 = Double.parseDouble(String.valueOf(balance1));
-                // The third slice is zero when balance is positive and the negative balance
-                // otherwise.
+                // The third slice is zero when balance is positive and the shortfall, the size of
+                // the negative balance, otherwise.
                 if (yy1 > 0){
                     yVals.add(new Entry((float) 0, 0));
                 }else {
-                    yVals.add(new Entry((float) yy1, 0));
+                    yVals.add(new Entry((float) -yy1, 0));
                 }
             }
 

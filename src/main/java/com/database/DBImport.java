@@ -22,8 +22,8 @@ public class DBImport {
     public Context context;
     public String file_path;
     /**
-     * Holds the first instance created; later getInstance calls return it even when a different
-     * file_path is passed.
+     * Holds the instance of the last file opened; getInstance opens a new one for another
+     * file_path.
      */
     public static DBImport dbUtil;
 
@@ -48,7 +48,7 @@ public class DBImport {
     }
 
     public static DBImport getInstance(Context context, String file_path) {
-        if (dbUtil == null) {
+        if (dbUtil == null || !file_path.equals(dbUtil.file_path)) {
             try {
                 dbUtil = new DBImport(context, file_path, 1);
             } catch (Exception e) {
@@ -211,6 +211,7 @@ public class DBImport {
                 c.moveToNext();
             }
         }
+        c.close();
 
         return true;
     }

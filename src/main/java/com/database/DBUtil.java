@@ -14,7 +14,6 @@ import com.model.Transaction;
 import com.util.CalenderUtil;
 import com.util.Logs;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -117,7 +116,7 @@ public class DBUtil {
     public IncomeExpenses getIncomeExpensesByIncomeExpensesId(String id) {
         Cursor cursor;
         // The id is concatenated into the SQL, so it must be a numeric string. If no row matches,
-        // the result is an empty IncomeExpenses, not null. This cursor is not closed here.
+        // the result is an empty IncomeExpenses, not null.
         cursor = db.rawQuery("SELECT * FROM IncomeExpenses WHERE id = " + id, null);
         IncomeExpenses expenses = new IncomeExpenses();
         while (cursor.moveToNext()) {
@@ -133,6 +132,7 @@ public class DBUtil {
             expenses.setPaymentMode(getPaymentModeById(cursor.getString(9)));
             expenses.setExpense_type(cursor.getString(10));
         }
+        cursor.close();
         return expenses;
     }
 
@@ -222,8 +222,11 @@ public class DBUtil {
 
     //Get IncomeExpenses Count
     public int getIncomeExpensesCount() {
-        // Loads every row only to count them. The cursor is left open.
-        return db.rawQuery("select * from IncomeExpenses", null).getCount();
+        // Loads every row only to count them.
+        Cursor cursor = db.rawQuery("select * from IncomeExpenses", null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     //Get IncomeExpenses
@@ -468,8 +471,7 @@ public class DBUtil {
                         null);
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
-                        // The column order read here (id, type, name) does not match the table's
-                        // (id, name, category_type). Index 1 is name and index 2 is category_type.
+                        // The table's column order is id, category_type, name.
                         category.setId(cursor.getInt(0));
                         category.setCategory_type(cursor.getString(1));
                         category.setName(cursor.getString(2));
@@ -486,11 +488,12 @@ public class DBUtil {
     public int getCategoryMaxId() {
         int category_max_id = 0;
         // max(id) is NULL on an empty table, and getInt reads it as 0, so the first id handed out
-        // is 1. This cursor is not closed.
+        // is 1.
         Cursor cursor = db.rawQuery("SELECT max(id) FROM Category", null);
         while (cursor.moveToNext()) {
             category_max_id = cursor.getInt(0);
         }
+        cursor.close();
         // Returns the next free id for a caller-assigned insert. Two callers that fetch it before
         // either one inserts will receive the same value.
         category_max_id += 1;
@@ -716,6 +719,7 @@ public class DBUtil {
         while (cursor.moveToNext()) {
             sqlite_version = cursor.getString(0);
         }
+        cursor.close();
         return sqlite_version;
     }
 
@@ -850,6 +854,7 @@ public class DBUtil {
             Transaction transaction = new Transaction();
             String date = cursor.getString(3) + "-" + cursor.getString(4) + "-" + cursor.getString(5);
             transaction.setMonth_year(CalenderUtil.convertDate9(date));
+            transaction.setDate(CalenderUtil.convertStringToDate1(date));
             Cursor cursor1 = null;
             cursor1 = db.rawQuery("SELECT id, dd, mm, yyyy, price, category_id, expense_type" +
                     " FROM IncomeExpenses WHERE " +
@@ -866,14 +871,14 @@ public class DBUtil {
                         cursor1.getString(6)));
             }
             cursor1.close();
-            // Entries are always sorted with CompDate(true), whatever isAsc is. The months are
-            // left in SQL order, which is month-descending and then year, not chronological.
-            Collections.sort(expenses, new IncomeExpenses.CompDate(true));
+            Collections.sort(expenses, new IncomeExpenses.CompDate(isAsc));
             transaction.setIncomeExpenses(expenses);
             transaction.setView_type(1);
             transactions.add(transaction);
         }
         cursor.close();
+        // The SQL orders months by mm before yyyy; as in getTransactions, the dates decide.
+        Collections.sort(transactions, new Transaction.CompDate(isAsc));
         return transactions;
     }
 
@@ -917,14 +922,14 @@ public class DBUtil {
                         cursor1.getString(6)));
             }
             cursor1.close();
-            Collections.sort(expenses, new IncomeExpenses.CompDate(true));
+            Collections.sort(expenses, new IncomeExpenses.CompDate(isAsc));
             transaction.setIncomeExpenses(expenses);
             transaction.setView_type(1);
             transactions.add(transaction);
         }
         cursor.close();
-        // The SQL orders months by mm before yyyy; as in getTransactions, newest first.
-        Collections.sort(transactions, new Transaction.CompDate(true));
+        // The SQL orders months by mm before yyyy; as in getTransactions, the dates decide.
+        Collections.sort(transactions, new Transaction.CompDate(isAsc));
         return transactions;
     }
 
@@ -965,14 +970,14 @@ public class DBUtil {
                         cursor1.getString(6)));
             }
             cursor1.close();
-            Collections.sort(expenses, new IncomeExpenses.CompDate(true));
+            Collections.sort(expenses, new IncomeExpenses.CompDate(isAsc));
             transaction.setIncomeExpenses(expenses);
             transaction.setView_type(1);
             transactions.add(transaction);
         }
         cursor.close();
-        // The SQL orders months by mm before yyyy; as in getTransactions, newest first.
-        Collections.sort(transactions, new Transaction.CompDate(true));
+        // The SQL orders months by mm before yyyy; as in getTransactions, the dates decide.
+        Collections.sort(transactions, new Transaction.CompDate(isAsc));
         return transactions;
     }
 
@@ -1007,7 +1012,7 @@ public class DBUtil {
 
     public boolean getTableList() {
         // Lists every sqlite_master entry, including indexes and triggers, and logs it. It always
-        // returns true and leaves the cursor open.
+        // returns true.
         Cursor c = db.rawQuery("SELECT name FROM sqlite_master", null);
         if (c.moveToFirst()) {
             while (!c.isAfterLast()) {
@@ -1015,6 +1020,7 @@ public class DBUtil {
                 c.moveToNext();
             }
         }
+        c.close();
         return true;
     }
 
@@ -1063,11 +1069,12 @@ public class DBUtil {
 
     public Boolean dropDataBase(Context mContext) {
         Boolean isDelete = false;
-        // Below API 16 nothing is deleted and the method returns false. The path is hard-coded
-        // instead of asking the context, and the open db handle is not closed first.
+        // Below API 16 nothing is deleted and the method returns false. The open handle is closed
+        // and the shared instance dropped first, so the next getInstance opens a new file.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            String path = "/data/data/" + mContext.getPackageName() + "/databases/db_dem";
-            isDelete = SQLiteDatabase.deleteDatabase(new File(path));
+            db.close();
+            dbUtil = null;
+            isDelete = SQLiteDatabase.deleteDatabase(mContext.getDatabasePath("db_dem"));
         }
         return isDelete;
     }

@@ -50,6 +50,7 @@ public class DBValidate extends SQLiteOpenHelper {
                     c.moveToNext();
                 }
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

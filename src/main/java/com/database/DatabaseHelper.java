@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
-import java.io.File;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -25,12 +24,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Boolean dropDataBase(Context context) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Opening a writable database first makes sure the file exists and onCreate has run
-            // before it is deleted. deleteDatabase also removes the journal and other side files.
+            // before it is deleted; it is closed again so no cached connection outlives the file.
+            // deleteDatabase also removes the journal and other side files.
             getWritableDatabase();
-            // The path is built by hand from the package name instead of being asked from the
-            // context. It therefore assumes the default databases directory.
-            String dbNameDir = "/data/data/" + context.getPackageName() + "/databases/" + DATABASE_NAME;
-            return SQLiteDatabase.deleteDatabase(new File(dbNameDir));
+            close();
+            return SQLiteDatabase.deleteDatabase(context.getDatabasePath(DATABASE_NAME));
         }
         return false;
     }

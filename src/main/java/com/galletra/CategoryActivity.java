@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import com.util.ShowToast;
 import com.talritro.AppController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -71,7 +73,7 @@ public class CategoryActivity extends AppCompatActivity
 		
 		searchView = findViewById(R.id.search_view);
 		searchView.setVoiceSearch(false);
-		searchView.setHintTextColor(R.color.colorPrimary);
+		searchView.setHintTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
 		searchView.setCursorDrawable(R.drawable.custom_cursor);
 		searchView.setEllipsize(true);
 		fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -222,6 +224,8 @@ public class CategoryActivity extends AppCompatActivity
 					
 					categories.clear();
 					categories = dbUtil.getCategories();
+					arraylist.clear();
+					arraylist.addAll(categories);
 					populate();
 					dialog.dismiss();
 				}
@@ -266,6 +270,7 @@ public class CategoryActivity extends AppCompatActivity
 						ShowToast.showToast("Category update failed", context);
 					}
 					CategoryActivity.this.categories.set(position, categoryObj);
+					Collections.replaceAll(arraylist, category, categoryObj);
 					populate();
 					dialog.dismiss();
 				}
@@ -284,7 +289,7 @@ public class CategoryActivity extends AppCompatActivity
 						boolean isDeleted = DBUtil.getInstance(CategoryActivity.this).deleteCategory(categories.get(position).getId());
 						if (isDeleted) {
 							ShowToast.showToast("Delete Successfully", CategoryActivity.this);
-							categories.remove(position);
+							arraylist.remove(categories.remove(position));
 							populate();
 						}
 						dialog.cancel();

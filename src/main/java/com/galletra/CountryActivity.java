@@ -16,6 +16,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class CountryActivity extends AppCompatActivity {
     private void initView() {
         searchView = findViewById(R.id.search_view);
         searchView.setVoiceSearch(false);
-        searchView.setHintTextColor(R.color.colorPrimary);
+        searchView.setHintTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
         searchView.setCursorDrawable(R.drawable.custom_cursor);
         searchView.setEllipsize(true);
 

@@ -363,9 +363,10 @@ public class DatabaseActivity extends RuntimePermissionsActivity {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             showLoader.dismissDialog();
-            // isBlank is true for null, so a failed export closes the loader and shows no dialog
-            // and no error.
-            if (!StringUtil.isBlank(result)) {
+            // isBlank is true for null, so a failed export closes the loader and says so.
+            if (StringUtil.isBlank(result)) {
+                ShowToast.showToast("Database export failed", context);
+            } else {
                 String message;
                 if (isEmail) {
                     message = "Press ok to email this file <br/> <font size='10' color='#337744'>" + result + "</font>";

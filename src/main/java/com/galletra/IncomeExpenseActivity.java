@@ -78,8 +78,8 @@ public class IncomeExpenseActivity extends BaseActivity {
     public int position, groupPosition;
     /**
      * expense_type is copied from the loaded record and decides which category list is used and
-     * which event is tracked. filePath starts empty and is set only by onActivityResult; save
-     * always sends its current value.
+     * which event is tracked. filePath starts as the record's bill and is replaced by
+     * onActivityResult; save always sends its current value.
      */
     public String expense_type, filePath = "";
     public DBUtil dbUtil;
@@ -164,10 +164,16 @@ public class IncomeExpenseActivity extends BaseActivity {
                                             .trackEvent("Update Expense", categories.get(sp_category.getSelectedItemPosition()).getName(), sharedUtil.getCountryCurrency().getCurrency_symbol() + " " + price);
 
                                 // Dividing by 1 at scale 2 with HALF_UP rounds to two decimals,
-                                // e.g. "12.345" gives 12.35 and "7" gives 7.00. The price text
-                                // must parse as a decimal, or the BigDecimal constructor throws
-                                // NumberFormatException.
-                                BigDecimal formattedPrice = new BigDecimal(price).divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
+                                // e.g. "12.345" gives 12.35 and "7" gives 7.00. A price text that
+                                // is no decimal, such as ".", asks for a price.
+                                BigDecimal formattedPrice;
+                                try {
+                                    formattedPrice = new BigDecimal(price).divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
+                                } catch (NumberFormatException e) {
+                                    Snackbar.make(view, "Please enter price", Snackbar.LENGTH_LONG)
+                                            .setAction("Action", null).show();
+                                    return;
+                                }
                                 // Date and time are converted from their display text back to the
                                 // stored form with convertDate5 and convertTimeFormat1. Category
                                 // and payment mode ids are stored as strings.
@@ -274,7 +280,8 @@ public class IncomeExpenseActivity extends BaseActivity {
             }
             expense_type = incomeExpenses.getExpense_type();
             edt_price.setText(incomeExpenses.getPrice());
-            txt_bill_path.setText(incomeExpenses.getFile_path());
+            filePath = incomeExpenses.getFile_path();
+            txt_bill_path.setText(filePath);
             // Stored date and time are converted to display text here; save converts them back.
             txt_date.setText(CalenderUtil.convertDate2(IncomeExpenseActivity.this, incomeExpenses.getDate()));
             txt_time.setText(CalenderUtil.convertTimeFormat(IncomeExpenseActivity.this, incomeExpenses.getTime()));

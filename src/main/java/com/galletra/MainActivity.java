@@ -87,30 +87,33 @@ public class MainActivity extends BaseActivity implements VolleyCompleteListener
                 if (notification.getIntent_type().equals("1")) {
                     loadIncomeExpensesFragment("1");
                 }
-                if (notification.getIntent_type().equals("2")) {
+                else if (notification.getIntent_type().equals("2")) {
                     loadIncomeExpensesFragment("2");
                 }
-                if (notification.getIntent_type().equals("3")) {
+                else if (notification.getIntent_type().equals("3")) {
                     loadAllTransactionFragment();
                 }
-                if (notification.getIntent_type().equals("4")) {
+                else if (notification.getIntent_type().equals("4")) {
                     loadReportsFragment();
                 }
-                if (notification.getIntent_type().equals("5")) {
+                else if (notification.getIntent_type().equals("5")) {
                     loadSettingsFragment();
                 }
-                if (notification.getIntent_type().equals("8")) {
+                else if (notification.getIntent_type().equals("8")) {
                     loadHomeFragment();
                     //Redirect Share application Dialog
                     CommonIntent.shareApp(this);
 
                 }
 
-                if (notification.getIntent_type().equals("9")) {
+                else if (notification.getIntent_type().equals("9")) {
                     loadHomeFragment();
                     //Redirect To Play Store
                     CommonIntent.playStoreIntent(this);
 
+                }
+                else {
+                    loadHomeFragment();
                 }
             }
             else{
@@ -130,6 +133,10 @@ public class MainActivity extends BaseActivity implements VolleyCompleteListener
 
     public void showAppUpdatePopup() {
         new Handler().postDelayed(() -> {
+            // A screen closed or recreated meanwhile shows no popups; a new one posts its own.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             AppUpdatePopup helpPopUp = new AppUpdatePopup(MainActivity.this);
             helpPopUp.show();
 
@@ -275,7 +282,13 @@ public class MainActivity extends BaseActivity implements VolleyCompleteListener
 
     private void transactionCommit(FragmentTransaction fragmentTransaction) {
         try {
-            fragmentTransaction.commit();
+            // After the state is saved commit throws only once it has marked the transaction
+            // committed, so that case goes straight to commitAllowingStateLoss.
+            if (getSupportFragmentManager().isStateSaved()) {
+                fragmentTransaction.commitAllowingStateLoss();
+            } else {
+                fragmentTransaction.commit();
+            }
         } catch (IllegalStateException e) {
             fragmentTransaction.commitAllowingStateLoss();
         }

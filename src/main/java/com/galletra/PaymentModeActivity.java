@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import com.util.ShowToast;
 import com.talritro.AppController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 public class PaymentModeActivity extends AppCompatActivity
@@ -67,7 +69,7 @@ public class PaymentModeActivity extends AppCompatActivity
 		
 		searchView = findViewById(R.id.search_view);
 		searchView.setVoiceSearch(false);
-		searchView.setHintTextColor(R.color.colorPrimary);
+		searchView.setHintTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
 		searchView.setCursorDrawable(R.drawable.custom_cursor);
 		searchView.setEllipsize(true);
 		fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -201,6 +203,8 @@ public class PaymentModeActivity extends AppCompatActivity
 					
 					paymentModes.clear();
 					paymentModes = dbUtil.getPaymentMode();
+					arraylist.clear();
+					arraylist.addAll(paymentModes);
 					populate();
 					dialog.dismiss();
 				}
@@ -241,6 +245,7 @@ public class PaymentModeActivity extends AppCompatActivity
 						ShowToast.showToast("Payment Mode update failed", context);
 					}
 					PaymentModeActivity.this.paymentModes.set(position, paymentModes);
+					Collections.replaceAll(arraylist, paymentMode, paymentModes);
 					populate();
 					dialog.dismiss();
 				}
@@ -259,7 +264,7 @@ public class PaymentModeActivity extends AppCompatActivity
 						boolean isDeleted = DBUtil.getInstance(PaymentModeActivity.this).deletePaymentMode(paymentModes.get(position).getId());
 						if (isDeleted) {
 							ShowToast.showToast("Delete Successfully", PaymentModeActivity.this);
-							paymentModes.remove(position);
+							arraylist.remove(paymentModes.remove(position));
 							populate();
 						}
 						dialog.cancel();

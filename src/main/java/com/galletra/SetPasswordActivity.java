@@ -148,6 +148,7 @@ public class SetPasswordActivity extends AppCompatActivity implements VolleyComp
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				btn_save.setEnabled(true);
 			}
 		}
 	}

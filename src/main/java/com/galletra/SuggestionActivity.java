@@ -240,6 +240,7 @@ public class SuggestionActivity extends AppCompatActivity implements VolleyCompl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                btn_save.setEnabled(true);
             }
 
         }

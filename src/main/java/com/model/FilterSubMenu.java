@@ -99,7 +99,7 @@ public class FilterSubMenu implements Serializable {
     }
 
     /**
-     * The desc flag sets mod but compare never applies it, so the order is always ascending by id.
+     * Orders by id, descending when desc is true.
      */
     public static class SortMonth implements Comparator<FilterSubMenu> {
 
@@ -113,12 +113,12 @@ public class FilterSubMenu implements Serializable {
         public int compare(FilterSubMenu o1, FilterSubMenu o2) {
             // Subtraction is fine for small ids but overflows if they differ by more than the int
             // range.
-            return o1.id - o2.id;
+            return mod * (o1.id - o2.id);
         }
     }
 
     /**
-     * Shared ascending-by-id comparator, same ordering as SortMonth.
+     * Shared ascending-by-id comparator, same ordering as SortMonth(false).
      */
     public static Comparator<FilterSubMenu> sortMonth = new Comparator<FilterSubMenu>() {
         @Override

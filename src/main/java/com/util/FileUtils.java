@@ -15,15 +15,14 @@ import java.util.HashMap;
 public class FileUtils {
 
     /**
-     * As in ExcelUtil, true only when the trailing mkdir creates the directory, which mkdirs has
-     * normally done already.
+     * True when the directory is there after mkdirs, made now or before.
      */
     public static boolean isDirectoryCreated() {
         File dir = new File(CommonVars.ExternalPath + File.separator);
         dir.mkdirs();
         dir.toString();
         try {
-            if (dir.mkdir()) {
+            if (dir.isDirectory()) {
                 return true;
             }
         } catch (Exception e) {
@@ -87,12 +86,11 @@ public class FileUtils {
             File[] files = rootFolder.listFiles();
             for (File file : files) {
                 if (file.isDirectory()) {
-                    // Each subfolder is scanned twice. A null result stops the remaining siblings,
-                    // but the entries already found are kept.
+                    // Each subfolder is scanned twice. A null result skips that folder only.
                     if (getPlayList(file.getAbsolutePath()) != null) {
                         fileList.addAll(getPlayList(file.getAbsolutePath()));
                     } else {
-                        break;
+                        continue;
                     }
                 } else if (file.getName().endsWith(".mp3")) {
                     HashMap<String, String> song = new HashMap<String, String>();

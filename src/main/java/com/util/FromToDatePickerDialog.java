@@ -89,6 +89,9 @@ public class FromToDatePickerDialog {
         final int tYear = fromDatePicker.getYear();
 
         toDate = getDateFromPicker(iDay, iMonth, iYear);
+        final DatePicker.OnDateChangedListener toDateChanged = (view1, year1, monthOfYear1, dayOfMonth1) ->
+                toDate = getDateFromPicker(dayOfMonth1, monthOfYear1, year1);
+        toDatePicker.init(tYear, tMonth, tDay, toDateChanged);
 
         fromDatePicker.init(iYear, iMonth, iDay, new DatePicker.OnDateChangedListener() {
             @Override
@@ -96,10 +99,10 @@ public class FromToDatePickerDialog {
                                       int dayOfMonth) {
                 fromDate = getDateFromPicker(dayOfMonth, monthOfYear, year);
                 toDatePicker.setMinDate(fromDate.getTime());
-                // Each from-date change re-inits the to-picker to its original initial date and
-                // attaches the only listener that updates toDate.
-                toDatePicker.init(tYear, tMonth, tDay, (view1, year1, monthOfYear1, dayOfMonth1) ->
-                        toDate = getDateFromPicker(dayOfMonth1, monthOfYear1, year1));
+                // Each from-date change re-inits the to-picker to its original initial date, which
+                // the new limit may move up, and toDate follows the date it shows.
+                toDatePicker.init(tYear, tMonth, tDay, toDateChanged);
+                toDate = getDateFromPicker(toDatePicker.getDayOfMonth(), toDatePicker.getMonth(), toDatePicker.getYear());
 
             }
         });

@@ -232,15 +232,16 @@ public class Generate_Excel_Thread extends AsyncTask<Object, Object, String> {
                 cell8.setCellStyle(cellStyle);
             }
 
-            // If write throws, out is never closed, and the exception goes to the catch below.
-            FileOutputStream out = new FileOutputStream(CommonVars.ExternalPath + "/" + fname);
-            workbook.write(out);
-            out.close();
+            // A failed write closes the stream, and the exception goes to the catch below.
+            try (FileOutputStream out = new FileOutputStream(CommonVars.ExternalPath + "/" + fname)) {
+                workbook.write(out);
+            }
             System.out.println("Your excel file has been generated!");
 
         } catch (Exception ex) {
             AppController.getInstance().trackException(ex);
             ex.printStackTrace();
+            fname = null;
         }
         return fname;
     }
@@ -276,7 +277,6 @@ public class Generate_Excel_Thread extends AsyncTask<Object, Object, String> {
     public void onPostExecute(String path) {
         super.onPostExecute(path);
         showLoader.dismissDialog();
-        // The toast is shown even when createExcel failed.
-        ShowToast.showToast("Excel saved in DEM folder on your data storage", mContext);
+        ShowToast.showToast(path == null ? "Excel save failed" : "Excel saved in DEM folder on your data storage", mContext);
     }
 }

@@ -536,7 +536,7 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
                     RichTextString cellValue1 = new HSSFRichTextString(b);
                     a1.setCellValue(cellValue1);
                     a1.setCellStyle(cellStyle);
-                    sheet.setColumnWidth(i, 5000);
+                    sheet.setColumnWidth(0, 5000);
 
                     //cateogires
                     Cell d = row.createCell(1);
@@ -544,7 +544,7 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
                     RichTextString cellValue2 = new HSSFRichTextString(c);
                     d.setCellValue(cellValue2);
                     d.setCellStyle(cellStyle);
-                    sheet.setColumnWidth(i, 5000);
+                    sheet.setColumnWidth(1, 5000);
 
                     //Amount
                     BigDecimal bgd = new BigDecimal(categories_price.get(i).getPrice());
@@ -559,7 +559,7 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
                     RichTextString cellValue1aa= new HSSFRichTextString(f1);
                     caaa.setCellValue(cellValue1aa);
                     caaa.setCellStyle(cellStyle);
-                    sheet.setColumnWidth(i, 5000);
+                    sheet.setColumnWidth(2, 5000);
 
                     new_row++;
                 }
@@ -633,7 +633,7 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
                     RichTextString cellValue21 = new HSSFRichTextString(hidden1);
                     a21.setCellValue(cellValue21);
                     a21.setCellStyle(cellStyle);
-                    sheet.setColumnWidth(i, 5000);
+                    sheet.setColumnWidth(0, 5000);
 
 
                     Cell a2u = row.createCell(1);
@@ -641,28 +641,28 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
                     RichTextString cellValueu = new HSSFRichTextString(month_name);
                     a2u.setCellValue(cellValueu);
                     a2u.setCellStyle(cellStyle);
-                    sheet.setColumnWidth(i, 5000);
+                    sheet.setColumnWidth(1, 5000);
 
                     Cell income = row.createCell(2);
                     String b2 = transactions.get(i).getIncome();
                     RichTextString cellValue2 = new HSSFRichTextString(b2);
                     income.setCellValue(cellValue2);
                     income.setCellStyle(cellStyle);
-                    sheet.setColumnWidth(i, 5000);
+                    sheet.setColumnWidth(2, 5000);
 
                     Cell community = row.createCell(3);
                     String f2 = transactions.get(i).getExpense();
                     RichTextString cellValue4 = new HSSFRichTextString(f2);
                     community.setCellValue(cellValue4);
                     community.setCellStyle(cellStyle);
-                    sheet.setColumnWidth(i, 5000);
+                    sheet.setColumnWidth(3, 5000);
 
                     Cell balance = row.createCell(4);
                     String balance1 = transactions.get(i).getBalance();
                     RichTextString cellValue_balance = new HSSFRichTextString(balance1);
                     balance.setCellValue(cellValue_balance);
                     balance.setCellStyle(cellStyle);
-                    sheet.setColumnWidth(i, 5000);
+                    sheet.setColumnWidth(4, 5000);
 
                     new_row++;
 
@@ -676,18 +676,18 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
             String fullPath = path + "/"+excel_file_name;
             // Writes to CommonVars.ExternalPath. The directory is prepared by
             // FileUtils.isDirectoryCreated at the start.
-            FileOutputStream out = new FileOutputStream(fullPath);
-            wb.write(out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(fullPath)) {
+                wb.write(out);
+            }
             System.out.println("Your excel file has been generated!");
 
         } catch ( Exception ex ) {
             AppController.getInstance().trackException(ex);
             ex.printStackTrace();
+            // onPostExecute tells a null name apart as a failed export.
+            excel_file_name = null;
         }
 
-        // The file name is returned even if an exception stopped the export. onPostExecute still
-        // shows the saved dialog with this path.
         return excel_file_name;
     }
 
@@ -767,6 +767,10 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
 
         // The loader from onPreExecute is dismissed before the dialog is shown.
         showLoader.dismissDialog();
+        if (status == null) {
+            ShowToast.showToast("Excel save failed", mContext);
+            return;
+        }
 
         // File.separator is "/" on Android, which matches the path used when writing.
         String file_path=CommonVars.ExternalPath+File.separator+status;

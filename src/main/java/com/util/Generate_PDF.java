@@ -170,8 +170,7 @@ public class Generate_PDF extends AsyncTask<Object, Object, String> {
             document.open();
             Paragraph p1 = new Paragraph(
                     "Two Wheeler Inspection Details");
-            // third argument is the style value; holds an ARGB green int
-            Font paraFont = new Font(Font.BOLD, 5.0f, -16711936);
+            Font paraFont = new Font(Font.UNDEFINED, 5.0f, Font.BOLD, Color.GREEN);
             p1.setAlignment(Paragraph.ALIGN_CENTER);
             p1.setFont(paraFont);
             p1.setSpacingAfter(10f);
@@ -185,9 +184,9 @@ public class Generate_PDF extends AsyncTask<Object, Object, String> {
             document.add(ls);
 
         } catch (DocumentException de) {
-            // ignored
+            throw new RuntimeException(de);
         } catch (IOException e) {
-            // ignored
+            throw new RuntimeException(e);
         } finally {
             document.close();
         }
@@ -220,8 +219,8 @@ public class Generate_PDF extends AsyncTask<Object, Object, String> {
             createPDF();
         } catch (Exception e) {
             e.printStackTrace();
+            return "failed";
         }
-        // Always reports "success", even when createPDF failed.
         return "success";
     }
 

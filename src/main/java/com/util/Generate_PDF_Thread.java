@@ -53,13 +53,13 @@ public class Generate_PDF_Thread extends AsyncTask<Object, Object, String> {
 
     // iText library function for generating PDF
     public static String createPDF(Context context) {
-        // createPDF is static so it can run without the task; it returns the file name even when
-        // writing failed.
+        // createPDF is static so it can run without the task; it returns null when writing
+        // failed.
         FileUtils.isDirectoryCreated(); //Create directory in SDCARD if does not exist
         DBUtil dbUtil = DBUtil.getInstance(context);
         Document document = new Document();
         File file;
-        // Stays "DEM.pdf" only if an exception is thrown before the timestamped name is assigned.
+        // Replaced by the timestamped name below; a failed write returns null.
         String file_name = "DEM.pdf";
         try {
             // The underscore pattern keeps the name free of characters that are awkward in file
@@ -90,7 +90,7 @@ public class Generate_PDF_Thread extends AsyncTask<Object, Object, String> {
             document.add(p1);
 
             Paragraph p2 = new Paragraph("All Transaction");
-            Font paraFont = new Font(Font.NORMAL); // Set subheading font
+            Font paraFont = new Font(Font.UNDEFINED, Font.UNDEFINED, Font.NORMAL); // Set subheading font
             p2.setAlignment(Paragraph.ALIGN_CENTER);
             p2.setFont(paraFont);
             p2.setSpacingAfter(10f);
@@ -159,9 +159,11 @@ public class Generate_PDF_Thread extends AsyncTask<Object, Object, String> {
         } catch (DocumentException de) { //Exception of iText library
             AppController.getInstance().trackException(de);
             System.out.println("PDFCreatorDocumentException:" + de);
+            file_name = null;
         } catch (IOException e) {
             AppController.getInstance().trackException(e);
             System.out.println("PDFCreatorioException:" + e);
+            file_name = null;
         } finally {
             // Closing in finally writes what was added so far; if the stream never opened, close
             // has nothing to flush.
@@ -180,7 +182,7 @@ public class Generate_PDF_Thread extends AsyncTask<Object, Object, String> {
         PdfPCell cell = new PdfPCell(new Phrase(text, redFontArial));
         cell.setBackgroundColor(Color.WHITE);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cell.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell.setPaddingTop(5f);
         cell.setPaddingBottom(5f);
         return cell;
@@ -193,7 +195,7 @@ public class Generate_PDF_Thread extends AsyncTask<Object, Object, String> {
         PdfPCell cell = new PdfPCell(new Phrase(text, redFontArial));
         cell.setBackgroundColor(Color.LIGHT_GRAY);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cell.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell.setPaddingTop(5f);
         cell.setPaddingBottom(5f);
         return cell;
@@ -231,9 +233,7 @@ public class Generate_PDF_Thread extends AsyncTask<Object, Object, String> {
     public void onPostExecute(String result) {
         super.onPostExecute(result);
         showLoader.dismissDialog();
-        // The toast is shown even when generation failed, since createPDF returns a name in either
-        // case.
-        ShowToast.showToast("PDF saved in DEM folder on your data storage", mContext);
+        ShowToast.showToast(result == null ? "PDF save failed" : "PDF saved in DEM folder on your data storage", mContext);
     }
 
 }

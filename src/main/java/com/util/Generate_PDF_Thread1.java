@@ -88,7 +88,7 @@ public class Generate_PDF_Thread1 extends AsyncTask<Object, Object, String> {
         if (CommonVars.query_type == 8) {
             list = db.getFilterTransactions(context, true);
         }
-        // Fallback name, returned only when the formatter below is never reached.
+        // Replaced by the timestamped name below; a failed write returns null.
         String fileName = "DEM.pdf";
         Document document = new Document();
         try {
@@ -160,7 +160,7 @@ public class Generate_PDF_Thread1 extends AsyncTask<Object, Object, String> {
                 bf.setStyle(Font.BOLD);
                 PdfPCell phraseCell1 = new PdfPCell(new Phrase(list.get(i).getMonth_year(), bf));
                 phraseCell1.setHorizontalAlignment(Element.ALIGN_CENTER);
-                phraseCell1.setVerticalAlignment(Element.ALIGN_CENTER);
+                phraseCell1.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 // The month heading spans all eight columns, so it fills one full row by itself.
                 phraseCell1.setColspan(8);
                 phraseCell1.setPaddingTop(5.0f);
@@ -303,9 +303,11 @@ public class Generate_PDF_Thread1 extends AsyncTask<Object, Object, String> {
         } catch (DocumentException documentException) {
             AppController.getInstance().trackException(documentException);
             System.out.println("PDFCreatorDocumentException:" + documentException);
+            fileName = null;
         } catch (IOException ioException) {
             AppController.getInstance().trackException(ioException);
             System.out.println("PDFCreatorioException:" + ioException);
+            fileName = null;
         } finally {
             // Closing in finally finishes the file even after an error. If open() was never
             // reached, close() does nothing.
@@ -323,7 +325,7 @@ public class Generate_PDF_Thread1 extends AsyncTask<Object, Object, String> {
         PdfPCell pdfPCell = new PdfPCell(new Phrase(value, bf));
         pdfPCell.setBackgroundColor(Color.WHITE);
         pdfPCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        pdfPCell.setVerticalAlignment(Element.ALIGN_CENTER);
+        pdfPCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         pdfPCell.setPaddingTop(5.0f);
         pdfPCell.setPaddingBottom(5.0f);
         return pdfPCell;
@@ -339,7 +341,7 @@ public class Generate_PDF_Thread1 extends AsyncTask<Object, Object, String> {
         PdfPCell pdfPCell = new PdfPCell(new Phrase(value, bf));
         pdfPCell.setBackgroundColor(Color.LIGHT_GRAY);
         pdfPCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        pdfPCell.setVerticalAlignment(Element.ALIGN_CENTER);
+        pdfPCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         pdfPCell.setPaddingTop(5.0f);
         pdfPCell.setPaddingBottom(5.0f);
         return pdfPCell;
@@ -402,6 +404,10 @@ public class Generate_PDF_Thread1 extends AsyncTask<Object, Object, String> {
     public void onPostExecute(String filePath) {
         super.onPostExecute(filePath);
         showLoader.dismissDialog();
+        if (filePath == null) {
+            ShowToast.showToast("PDF save failed", mContext);
+            return;
+        }
         // Builds the absolute path that createPDF used to write the file.
         String file_path = CommonVars.ExternalPath + File.separator + filePath;
         String filePath2 = "Press ok to email this file <br/> <font size='10' color='#337744'>" + file_path + "</font>";

@@ -26,20 +26,12 @@ public class InputFiltersUtils {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                    int dstart, int dend) {
             try {
-                String inputText = dest.toString();
+                // The range and the pattern both check the text the edit would leave. Deleting
+                // down to an empty field gives an empty string, which parseDouble rejects, so the
+                // edit is refused.
                 StringBuilder inputBuffer = new StringBuilder(dest);
-                double input = 0;
-                // Without a dot already present, the source is appended rather than inserted at
-                // dstart, so the range check can test a different string from the one the pattern
-                // checks.
-                if (inputText.lastIndexOf(".") != -1) {
-                    inputBuffer.insert(dstart, source);
-                    input = Double.parseDouble(inputBuffer.toString());
-                } else {
-                    // Deleting down to an empty field gives an empty string, which parseDouble
-                    // rejects, so the edit is refused.
-                    input = Double.parseDouble(inputText + source.toString());
-                }
+                inputBuffer.replace(dstart, dend, source.subSequence(start, end).toString());
+                double input = Double.parseDouble(inputBuffer.toString());
                 if (isInRange(min, max, input) && mPattern.matcher(inputBuffer).matches())
                     return null;
             } catch (NumberFormatException nfe) {
@@ -65,7 +57,7 @@ public class InputFiltersUtils {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             StringBuilder inputBuffer = new StringBuilder(dest);
-            inputBuffer.insert(dstart, source);
+            inputBuffer.replace(dstart, dend, source.subSequence(start, end).toString());
             if (!mPattern.matcher(inputBuffer.toString()).matches()) {
                 return "";
             }
@@ -87,7 +79,7 @@ public class InputFiltersUtils {
         @Override
         public CharSequence filter(CharSequence source, int i, int i1, Spanned dest, int i2, int i3) {
             StringBuilder inputBuffer = new StringBuilder(dest);
-            inputBuffer.insert(i2, source);
+            inputBuffer.replace(i2, i3, source.subSequence(i, i1).toString());
             if (!mPattern.matcher(inputBuffer.toString()).matches()) {
                 return "";
             }

@@ -52,6 +52,7 @@ public class PromotionPopup {
     }
 
     public void dismissDialog() {
+        myHandler.removeCallbacks(mUpdateTimeTask);
         if (dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -117,8 +118,7 @@ public class PromotionPopup {
                                 }
                             }, (seconds * 1000 + 1000));
                             // First tick is delayed one second; the task then reposts itself every
-                            // second and nothing in this class removes it, so it keeps running
-                            // after dismissal.
+                            // second until dismissDialog removes it.
                             myHandler.postDelayed(mUpdateTimeTask, 1000);
                         } else {
                             txt_count.setVisibility(View.GONE);

@@ -258,7 +258,7 @@ public class ValidationUtil {
         // give ".00".
         if(amount==0) return getBigDecimalValue(amount);
         // Groups the digits in the lakh style, e.g. 1234567.5 gives "12,34,567.50".
-        DecimalFormat formatter = new DecimalFormat("#,###,##,###.00");
+        DecimalFormat formatter = new DecimalFormat("#,###,##,##0.00");
         return formatter.format(amount);
     }
 

@@ -64,7 +64,7 @@ public class IncomeExpensesFragment extends BaseFragment
 	public iIncomeExpensesFragmentClick iIncomeExpensesFragmentClickObj;
 	public ArrayList<Category> categories;
 	public ArrayList<PaymentMode> paymentModes;
-	public static TextView txt_bill_path;
+	public TextView txt_bill_path;
 	public TextView txt_date, txt_time;
 	public EditText edt_price, edt_description;
 	public Spinner sp_category, sp_payment_mode;
@@ -260,11 +260,10 @@ public class IncomeExpensesFragment extends BaseFragment
 						return;
 					}
 
-					// Unlike the other checks this one does not return, so saving goes on with
-					// category id 0; the payment mode check below behaves the same way.
 					if(category_id == 0)
 					{
 						Snackbar.make(view, "Please select category", Snackbar.LENGTH_LONG).setAction("Action", null).show();
+						return;
 					}
 
 					if(date.isEmpty())
@@ -281,6 +280,7 @@ public class IncomeExpensesFragment extends BaseFragment
 					if(payment_mode_id == 0)
 					{
 						Snackbar.make(view, "Please select payment mode", Snackbar.LENGTH_LONG).setAction("Action", null).show();
+						return;
 					}
 
 					// With no expense type nothing is saved and no message is shown.
@@ -300,7 +300,7 @@ public class IncomeExpensesFragment extends BaseFragment
 						BigDecimal bigDecimal2 = new BigDecimal(1);
 						// Dividing by one with scale 2 and HALF_UP rounds the amount to two
 						// places, so "12.345" is stored as "12.35" and "7" as "7.00". A price such
-						// as "." throws here and the outer catch only logs it.
+						// as "." throws here and the catch below asks for a price.
 						BigDecimal bigDecimal3 = bigDecimal1.divide(bigDecimal2, 2, RoundingMode.HALF_UP);
 						// The first argument, 0, is passed for a new record. The attachment path
 						// comes from the static field in MainActivity, set by onActivityResult
@@ -313,6 +313,10 @@ public class IncomeExpensesFragment extends BaseFragment
 							ShowToast.showToast("Save Successfully", context);
 						}
 					}
+				}
+				catch(NumberFormatException e)
+				{
+					Snackbar.make(view, "Please enter price", Snackbar.LENGTH_LONG).setAction("Action", null).show();
 				}
 				catch(Exception e)
 				{

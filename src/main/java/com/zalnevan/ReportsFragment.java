@@ -134,7 +134,8 @@ public class ReportsFragment extends BaseFragment {
             if (Double.parseDouble(String.valueOf(balance)) > 0) {
                 yvalues.add(new Entry((float) 0, 0));
             } else {
-                yvalues.add(new Entry((float) Double.parseDouble(String.valueOf(balance)), 0));
+                // the shortfall: a slice's size cannot be negative
+                yvalues.add(new Entry((float) -Double.parseDouble(String.valueOf(balance)), 0));
             }
         }
         //create the data set

@@ -20,9 +20,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.CommonVars;
 import com.database.DBUtil;
 import com.database.SharedUtil;
+import com.model.Category;
 import com.model.IncomeExpenses;
+import com.model.PaymentMode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,9 +142,51 @@ public class AddIncomeExpenseTest extends AppTest {
 
         main.findViewById(R.id.btn_save).performClick();
         Host.idle(100);
-        assertEquals("Please enter price",
-                text(main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text)));
+        assertEquals("Please enter price", snackbar());
         assertEquals(0, dbUtil.getIncomeExpensesCount());
+
+        // a price of a lone dot is asked for again, and a pasted amount replaces the selected one
+        EditText price = main.findViewById(R.id.edt_price);
+        price.setText(".");
+        Host.idle(3500); // the last message is gone
+        main.findViewById(R.id.btn_save).performClick();
+        Host.idle(100);
+        assertEquals("Please enter price", snackbar());
+        price.setText("12.50");
+        price.getText().replace(0, 5, "3.75");
+        assertEquals("3.75", price.getText().toString());
+
+        // a category or payment mode with id 0 is refused, nothing saved
+        dbUtil.addCategory(new Category(0, "1", "Unsorted"));
+        dbUtil.addPaymentMode(new PaymentMode(0, "Unknown"));
+        CommonVars.isCategoryAdd = CommonVars.isPaymentModeAdd = true;
+        controller.pause().resume();
+        pick(R.id.sp_category, "Unsorted");
+        main.findViewById(R.id.btn_save).performClick();
+        Host.idle(100);
+        assertEquals("Please select category", snackbar());
+        pick(R.id.sp_category, "Gifts");
+        pick(R.id.sp_payment_mode, "Unknown");
+        main.findViewById(R.id.btn_save).performClick();
+        Host.idle(100);
+        assertEquals("Please select payment mode", snackbar());
+        assertEquals(0, dbUtil.getIncomeExpensesCount());
+    }
+
+    private String snackbar() {
+        return text(main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text));
+    }
+
+    /** Selects the row with that name; the spinners list the rows as the database gives them. */
+    private void pick(int spinner, String name) throws Exception {
+        DBUtil db = DBUtil.getInstance(main);
+        List<String> names = new ArrayList<>();
+        for (Object row : spinner == R.id.sp_category ? db.getIncomeCategory() : db.getPaymentMode()) {
+            names.add(row instanceof Category ? ((Category) row).getName() : ((PaymentMode) row).getName());
+        }
+        ((Spinner) main.findViewById(spinner)).setSelection(names.indexOf(name));
+        Host.idle(100);
+        assertEquals(name, selected(main, spinner));
     }
 
     /** The screen the save opened after its toast: a name added there, then back to the form. */

@@ -111,6 +111,7 @@ public class AllTransactionTest extends AppTest {
         shadowOf(main).clickMenuItem(android.R.id.home);
         open(main, "All Transaction");
         Host.idle(800);
+        DBUtil.getInstance(main).db.execSQL("UPDATE IncomeExpenses SET file_path = ? WHERE price = ?", new Object[]{"bill.pdf", "300.00"});
         IncomeExpenseActivity view = view(monthYear(today), "Salary");
         assertEquals("View Income", ((Toolbar) view.findViewById(R.id.toolbar)).getTitle());
         assertEquals("300.00", text(view.findViewById(R.id.edt_price)));
@@ -119,6 +120,7 @@ public class AllTransactionTest extends AppTest {
         ((EditText) view.findViewById(R.id.edt_price)).setText("350.5");
         view.findViewById(R.id.btn_save).performClick();
         assertEquals("Update Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("bill.pdf", DBUtil.getInstance(main).getIncomeExpensesById(view.incomeExpenses.getId()).getFile_path()); // the bill stays
         returnResult(view);
         entries.get(0).amount = 350.5;
         assertEquals(expected(d -> true), list());

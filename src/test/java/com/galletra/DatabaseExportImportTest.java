@@ -105,6 +105,17 @@ public class DatabaseExportImportTest extends AppTest {
         importFile(files, export.getName(), "Import new Database");
         assertEquals("Database imported successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(before, records(db));
+        // another file next: its own records come in
+        File changed = new File(CommonVars.ExternalPath, "changed.db");
+        java.nio.file.Files.copy(export.toPath(), changed.toPath());
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(changed.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        copy.execSQL("UPDATE IncomeExpenses SET price = ? WHERE price = ?", new Object[]{"3100.00", "3000.00"});
+        copy.close();
+        tapRow(database, R.id.recyclerView, "Import");
+        files = Host.next(database);
+        Host.idle(500);
+        importFile(files, changed.getName(), "Import new Database");
+        assertTrue(records(db).contains("3100.00") && !records(db).contains("3000.00"));
 
         // Delete: the three tables picked (a box and two rows) and confirmed
         tapRow(database, R.id.recyclerView, "Delete");

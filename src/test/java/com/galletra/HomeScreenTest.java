@@ -86,6 +86,16 @@ public class HomeScreenTest extends AppTest {
         assertEquals(250.5f, slices.getYVals().get(1).getVal(), 0.001);
         assertEquals(main.getResources().getColor(R.color.green), slices.getColor(0));
 
+        // Expenses above income: no slice is negative, the third is the shortfall
+        db.addIncomeExpenses(new IncomeExpenses(0, "2000", "4", today, "12:00", "", "", "1", "2"));
+        tap(main.findViewById(R.id.homeMenuRecyclerView), 4);
+        shadowOf(main).clickMenuItem(R.id.home);
+        Host.idle(100);
+        header = ((RecyclerView) main.findViewById(R.id.homeMenuRecyclerView)).getLayoutManager().findViewByPosition(0);
+        slices = ((PieChart) header.findViewById(R.id.pie_chart)).getData().getDataSet();
+        assertEquals(0f, slices.getYVals().get(0).getVal(), 0);
+        assertEquals(1250.5f, slices.getYVals().get(2).getVal(), 0.001);
+
         // Back twice within 2 s on home leaves; after 2 s it asks again
         main.onBackPressed();
         assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());

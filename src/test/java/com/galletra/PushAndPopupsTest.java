@@ -133,6 +133,11 @@ public class PushAndPopupsTest {
         Host.startBackend();
         push.onNewToken("token-2");
 
+        // Home left within 4 s: the closed screen shows no popup
+        Host.pastSplash().finish();
+        Host.idle(4100);
+        assertNull(ShadowDialog.getLatestDialog());
+
         MainActivity main = (MainActivity) Host.pastSplash();
 
         // 4 s after home: the update popup; Update opens the store page
@@ -172,6 +177,9 @@ public class PushAndPopupsTest {
         assertEquals("https://promo-api.example/budget-tips", shadowOf(main).getNextStartedActivity().getDataString());
         Host.idle(5100);
         assertFalse(promotion.isShowing());
+        String count = ((TextView) promotion.findViewById(R.id.txt_count)).getText().toString();
+        Host.idle(3000);
+        assertEquals(count, ((TextView) promotion.findViewById(R.id.txt_count)).getText().toString()); // the countdown stopped
     }
 
     /** Lets time pass in small steps until the app's threads have done what is awaited. */

@@ -129,6 +129,32 @@ public class ReportsExportTest extends AppTest {
                     && sorted.contains("250.50") && sorted.contains("12249.50"));
             assertFalse(sorted, sorted.contains(lastMonth) || sorted.contains("1200.25"));
         }
+
+        // Expenses above income: the third slice is the shortfall; a folder that can't be written
+        // fails both exports, and they say so
+        add(db, "20000.00", food, now, "21:00", wallet, "2");
+        main.onBackPressed();
+        Host.idle(300);
+        tapRow(main, R.id.homeMenuRecyclerView, "Reports");
+        slices = ((PieChart) main.findViewById(R.id.chart)).getData().getDataSet();
+        assertEquals(0f, slices.getYVals().get(0).getVal(), 0);
+        assertEquals(5950.75f, slices.getYVals().get(2).getVal(), 0.1f);
+        File blocked = new File(CommonVars.ExternalPath + "-file");
+        assertTrue(blocked.createNewFile());
+        String folder = CommonVars.ExternalPath;
+        CommonVars.ExternalPath = blocked.getPath() + "/DEM";
+        try {
+            for (int fab : new int[]{R.id.fab_pdf, R.id.fab_excel}) {
+                ShadowToast.reset();
+                main.findViewById(fab).performClick();
+                for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+                    Host.idle(100);
+                }
+                assertEquals(fab == R.id.fab_pdf ? "PDF save failed" : "Excel save failed", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            CommonVars.ExternalPath = folder;
+        }
     }
 
     @Test

@@ -122,16 +122,39 @@ public class SettingsTest extends AppTest {
         Host.idle(50);
         assertEquals("Delete Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, indexOfCategory(categories, "Tips"));
+        search(categories, ""); // the full list holds the added, edited and deleted names as they now are
+        assertEquals(-1, indexOfCategory(categories, "Tips"));
+        assertEquals(-1, indexOfCategory(categories, "Rent"));
+        assertTrue(indexOfCategory(categories, "House Rent") >= 0);
         categories.onBackPressed();
 
-        // Payment modes: add one.
+        // Payment modes: add two, rename one, which a search finds; delete it, which clearing the
+        // search leaves out.
         tap(settings, 5);
         PaymentModeActivity modes = (PaymentModeActivity) Host.next(main);
-        modes.fab.performClick();
+        for (String name : new String[]{"Wallet", "Coupons"}) {
+            modes.fab.performClick();
+            dialog = dialogWith(R.id.btn_submit);
+            ((EditText) dialog.findViewById(R.id.edt_category_name)).setText(name);
+            dialog.findViewById(R.id.btn_submit).performClick();
+            assertEquals("Payment Mode save successfully", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(6, modes.recyclerView.getAdapter().getItemCount());
+        int coupons = 0;
+        while (!modes.paymentModes.get(coupons).getName().equals("Coupons")) {
+            coupons++;
+        }
+        row(modes.recyclerView, coupons).findViewById(R.id.img_edit).performClick();
         dialog = dialogWith(R.id.btn_submit);
-        ((EditText) dialog.findViewById(R.id.edt_category_name)).setText("Wallet");
+        ((EditText) dialog.findViewById(R.id.edt_category_name)).setText("Gift Coupons");
         dialog.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Payment Mode save successfully", ShadowToast.getTextOfLatestToast());
+        search(modes, "coupons");
+        assertEquals(1, modes.recyclerView.getAdapter().getItemCount());
+        assertEquals("Gift Coupons", rowText(modes.recyclerView, 0, R.id.textView));
+        row(modes.recyclerView, 0).findViewById(R.id.img_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(50);
+        search(modes, "");
         assertEquals(5, modes.recyclerView.getAdapter().getItemCount());
         modes.onBackPressed();
 
@@ -188,7 +211,7 @@ public class SettingsTest extends AppTest {
         return -1;
     }
 
-    private static void search(CountryActivity country, String text) throws Exception {
+    private static void search(Activity country, String text) throws Exception {
         ((Toolbar) country.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
         ((EditText) ((MaterialSearchView) country.findViewById(R.id.search_view)).getChildAt(0)).setText(text);
         Host.idle(50);

@@ -89,8 +89,6 @@ public class FileUtils {
                     // Each subfolder is scanned twice. A null result skips that folder only.
                     if (getPlayList(file.getAbsolutePath()) != null) {
                         fileList.addAll(getPlayList(file.getAbsolutePath()));
-                    } else {
-                        continue;
                     }
                 } else if (file.getName().endsWith(".mp3")) {
                     HashMap<String, String> song = new HashMap<String, String>();

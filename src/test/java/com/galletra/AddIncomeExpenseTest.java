@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 9: Add Income and Add Expense from the home screen, as a user saves them.
+ * Add Income and Add Expense from the home screen, as a user saves them.
  */
 @Config(qualifiers = "w411dp-h1500dp")
 public class AddIncomeExpenseTest extends AppTest {

@@ -39,7 +39,7 @@ import java.util.TreeMap;
 import java.util.function.Predicate;
 
 /**
- * Issue 10: All Transaction's month list with its totals, the sorts, the filters, and an entry's
+ * All Transaction's month list with its totals, the sorts, the filters, and an entry's
  * view, update and delete, on entries around the real today.
  */
 @Config(qualifiers = "w411dp-h3000dp")

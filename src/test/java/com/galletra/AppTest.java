@@ -6,7 +6,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A job's test: each test runs in a new process of the app, with the backend stand-in up. */
+/** Base of the app's tests: each test runs in a new process of the app, with the backend stand-in up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public abstract class AppTest {

@@ -28,7 +28,7 @@ import com.util.CalenderUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the start, the first-run data and the home screen. */
+/** The start, the first-run data and the home screen. */
 public class HomeScreenTest extends AppTest {
 
     @Test

@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Issue 13: password and PIN lock. */
+/** Password and PIN lock. */
 public class PasswordLockTest extends AppTest {
 
     @Test
-    public void passwordJob() throws Exception {
+    public void passwordAndPinLock() throws Exception {
         MainActivity main = (MainActivity) pastSplash();
         // The push service hands the app its token, as it does after an install.
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-1");

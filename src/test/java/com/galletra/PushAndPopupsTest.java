@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Issue 16: push messages, the update popup and the promotion popup. */
+/** Push messages, the update popup and the promotion popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndPopupsTest {
 

@@ -39,11 +39,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 12: Settings' currency, date and time formats, categories, payment modes, contact, version. */
+/** Settings' currency, date and time formats, categories, payment modes, contact, version. */
 public class SettingsTest extends AppTest {
 
     @Test
-    public void settingsJob() throws Exception {
+    public void currencyFormatsCategoriesPaymentModesContactAndVersion() throws Exception {
         MainActivity main = (MainActivity) Host.pastSplash();
         tap(main.findViewById(R.id.homeMenuRecyclerView), 5);
         RecyclerView settings = main.findViewById(R.id.settingsRecyclerView);

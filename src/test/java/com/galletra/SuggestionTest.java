@@ -18,13 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Issue 15: send a suggestion. */
+/** Send a suggestion. */
 public class SuggestionTest extends AppTest {
 
     private static final String TEXT = "The monthly report could also show the balance of the month before.";
 
     @Test
-    public void suggestionJob() throws Exception {
+    public void sendSuggestion() throws Exception {
         MainActivity main = (MainActivity) Host.pastSplash();
         // The push service hands the app its token, as it does after an install.
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-1");

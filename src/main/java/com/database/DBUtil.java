@@ -411,7 +411,7 @@ public class DBUtil {
 
     /**
      * list_string must be a complete SQL list including parentheses, such as "( 1, 4, 7 )".
-     * getLastSevenDaysCategoriesList builds it in that form.
+     * getUsedCategoriesList builds it in that form.
      */
     public ArrayList<Category> getCategoriesList(String list_string) {
         ArrayList<Category> list = new ArrayList<>();
@@ -982,8 +982,8 @@ public class DBUtil {
     }
 
     //    Get price-wise categories for all categories used in IncomeExpenses
-    public ArrayList<Category> getLastSevenDaysCategoriesList(String date) {
-        // Despite the name and the unused date parameter, this collects every category id used by
+    public ArrayList<Category> getUsedCategoriesList(String date) {
+        // The date parameter is unused: this collects every category id used by
         // any entry, with no date limit.
         String query = "SELECT category_id FROM IncomeExpenses" +
                 " GROUP BY category_id";

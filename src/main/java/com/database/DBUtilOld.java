@@ -115,8 +115,8 @@ public class DBUtilOld {
         return db.delete("PaymentMode", null, null);
     }
 
-    public boolean deletePaymentMode(int course_id) {
-        return db.delete("PaymentMode", "id = ?", new String[]{course_id + ""}) > 0;
+    public boolean deletePaymentMode(int payment_mode_id) {
+        return db.delete("PaymentMode", "id = ?", new String[]{payment_mode_id + ""}) > 0;
     }
 
     public int deleteAllIncomeExpenses() {

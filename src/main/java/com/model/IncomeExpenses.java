@@ -259,8 +259,8 @@ public class IncomeExpenses implements Serializable {
         }
 
         @Override
-        public int compare(IncomeExpenses filterSubMenu, IncomeExpenses t1) {
-            return mod * filterSubMenu.date1.compareTo(t1.date1);
+        public int compare(IncomeExpenses incomeExpenses, IncomeExpenses t1) {
+            return mod * incomeExpenses.date1.compareTo(t1.date1);
         }
     }
 }

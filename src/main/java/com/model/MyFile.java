@@ -82,8 +82,8 @@ public class MyFile implements Serializable {
         }
 
         @Override
-        public int compare(MyFile filterSubMenu, MyFile t1) {
-            return mod * filterSubMenu.last_modified_date.compareTo(t1.last_modified_date);
+        public int compare(MyFile myFile, MyFile t1) {
+            return mod * myFile.last_modified_date.compareTo(t1.last_modified_date);
         }
     }
 }

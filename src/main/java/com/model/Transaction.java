@@ -117,8 +117,8 @@ public class Transaction {
         }
 
         @Override
-        public int compare(Transaction filterSubMenu, Transaction t1) {
-            return mod * filterSubMenu.date.compareTo(t1.date);
+        public int compare(Transaction transaction, Transaction t1) {
+            return mod * transaction.date.compareTo(t1.date);
         }
     }
 }

@@ -92,15 +92,15 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
             BigDecimal expenses1 = new BigDecimal(mainExpenses);
             BigDecimal balance1 = income1.subtract(expenses1);
 
-            BigDecimal yy = income1.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
-            BigDecimal xx = expenses1.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
-            BigDecimal zz = balance1.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
+            BigDecimal roundedIncome = income1.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
+            BigDecimal roundedExpenses = expenses1.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
+            BigDecimal roundedBalance = balance1.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
 
             holder.txt_month_name.setText("Current Month Chart - "+ CalenderUtil.getCurrentMonthYear());
             holder.txt_main_balance.setText("Main Balance  "+ ValidationUtil.formatValue(mainBalance));
-            holder.txt_income.setText("◼ Income "+ ValidationUtil.formatValue(yy.doubleValue()));
-            holder.txt_expenses.setText("◼ Expenses "+ ValidationUtil.formatValue(xx.doubleValue()));
-            holder.txt_balance.setText("◼ Balance "+ ValidationUtil.formatValue(zz.doubleValue()));
+            holder.txt_income.setText("◼ Income "+ ValidationUtil.formatValue(roundedIncome.doubleValue()));
+            holder.txt_expenses.setText("◼ Expenses "+ ValidationUtil.formatValue(roundedExpenses.doubleValue()));
+            holder.txt_balance.setText("◼ Balance "+ ValidationUtil.formatValue(roundedBalance.doubleValue()));
 
             //Pie Chart Start
             double xdouble = Double.parseDouble(String.valueOf(balance1));
@@ -113,9 +113,9 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
             }
 
             ArrayList<String> xVals = new ArrayList<String>();
-            xVals.add("Income "+ yy);
-            xVals.add("Expenses "+ xx);
-            xVals.add("Balance  "+ zz);
+            xVals.add("Income "+ roundedIncome);
+            xVals.add("Expenses "+ roundedExpenses);
+            xVals.add("Balance  "+ roundedBalance);
 
             ArrayList<Entry> yVals = new ArrayList<Entry>();
             // With no transactions this month a single grey full slice of 360 draws an empty-state
@@ -133,7 +133,7 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
                 // The third slice is zero when balance is positive and the shortfall, the size of
                 // the negative balance, otherwise.
                 if (yy1 > 0){
-                    yVals.add(new Entry((float) 0, 0));
+                    yVals.add(new Entry(0, 0));
                 }else {
                     yVals.add(new Entry((float) -yy1, 0));
                 }

@@ -17,6 +17,7 @@ import com.database.SharedUtil;
 import com.model.IncomeExpenses;
 import com.util.CalenderUtil;
 import com.util.ValidationUtil;
+import com.zalnevan.AllTransactionFragment;
 
 import java.util.ArrayList;
 
@@ -82,10 +83,10 @@ public class TransactionRecyclerAdapter extends RecyclerView.Adapter<Transaction
                 // entry in the nested lists.
                 intent.putExtra("groupPosition", groupPosition);
                 intent.putExtra("position", position);
-                // The context must be an Activity so the result with request code 101 comes back
+                // The context must be an Activity so the result with request code UPDATE_DELETE_TRANSACTION comes back
                 // to it.
                 intent.putExtra("income_expenses", incomeExpense);
-                ((Activity)context).startActivityForResult(intent, 101);
+                ((Activity)context).startActivityForResult(intent, AllTransactionFragment.UPDATE_DELETE_TRANSACTION);
 
             }
         });

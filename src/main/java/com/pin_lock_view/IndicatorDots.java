@@ -17,7 +17,7 @@ import com.galletra.R;
  */
 public class IndicatorDots extends View {
 
-    public int mPinLength = 4;
+    public int mPinLength = PinLockView.PIN_LENGTH;
     public int mEnteredLength = 0;
     public int mIndicatorType = 0;
     public float mDotDiameter;

@@ -9,7 +9,6 @@ public class MyAsyncTask extends AsyncTask<Object, Object, String> {
 
     @Override
     public String doInBackground(Object... params) {
-        String result = null;
-        return result;
+        return null;
     }
 }

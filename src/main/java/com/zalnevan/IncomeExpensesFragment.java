@@ -484,7 +484,7 @@ public class IncomeExpensesFragment extends BaseFragment
 	{
 		@SuppressLint("SetTextI18n")
 		@Override
-		public void onTimeSet(TimePicker arg0, int hour_of_day, int minute)
+		public void onTimeSet(TimePicker view, int hour_of_day, int minute)
 		{
 			txt_time.setText(CalenderUtil.convertTimeFormat(context, hour_of_day + ":" + minute));
 		}

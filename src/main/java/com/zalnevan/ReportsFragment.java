@@ -125,14 +125,14 @@ public class ReportsFragment extends BaseFragment {
         // With no rows of either type, one full grey slice is drawn with zero-sized companions, so
         // the chart still renders.
         if (dbUtil.getTotalAmount("1") == null && dbUtil.getTotalAmount("2") == null) {
-            yvalues.add(new Entry((float) 360, 0));
-            yvalues.add(new Entry((float) 0, 1));
-            yvalues.add(new Entry((float) 0, 1));
+            yvalues.add(new Entry(360, 0));
+            yvalues.add(new Entry(0, 1));
+            yvalues.add(new Entry(0, 1));
         } else {
             yvalues.add(new Entry((float) income, 0));
             yvalues.add(new Entry((float) total_expenses, 1));
             if (Double.parseDouble(String.valueOf(balance)) > 0) {
-                yvalues.add(new Entry((float) 0, 0));
+                yvalues.add(new Entry(0, 0));
             } else {
                 // the shortfall: a slice's size cannot be negative
                 yvalues.add(new Entry((float) -Double.parseDouble(String.valueOf(balance)), 0));

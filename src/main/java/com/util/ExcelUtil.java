@@ -77,16 +77,16 @@ public class ExcelUtil {
         cs.setFillForegroundColor(IndexedColors.WHITE.getIndex());
         cs.setFillPattern(CellStyle.SOLID_FOREGROUND);
         cs.setAlignment(CellStyle.ALIGN_CENTER);
-        cs.setBorderLeft((short) 1);
-        cs.setBorderRight((short) 1);
-        cs.setBorderTop((short) 1);
-        cs.setBorderBottom((short) 1);
+        cs.setBorderLeft(CellStyle.BORDER_THIN);
+        cs.setBorderRight(CellStyle.BORDER_THIN);
+        cs.setBorderTop(CellStyle.BORDER_THIN);
+        cs.setBorderBottom(CellStyle.BORDER_THIN);
 
-        Font hSSFFont = wb.createFont();
-        hSSFFont.setFontName(HSSFFont.FONT_ARIAL);
-        hSSFFont.setFontHeightInPoints((short) 14);
-        hSSFFont.setColor(IndexedColors.BLACK.getIndex());
-        cs.setFont(hSSFFont);
+        Font font = wb.createFont();
+        font.setFontName(HSSFFont.FONT_ARIAL);
+        font.setFontHeightInPoints((short) 14);
+        font.setColor(IndexedColors.BLACK.getIndex());
+        cs.setFont(font);
         Sheet sheet1;
         sheet1 = wb.createSheet("Tweets");
 

@@ -31,6 +31,7 @@ import java.util.Locale;
 
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Font;
@@ -163,7 +164,7 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
 
             CellStyle cellStyles = wb.createCellStyle();
 
-            cellStyles.setFillForegroundColor((short) 22);
+            cellStyles.setFillForegroundColor(HSSFColor.GREY_25_PERCENT.index);
             cellStyles.setFillPattern(CellStyle.SOLID_FOREGROUND);
             cellStyles.setAlignment(CellStyle.ALIGN_CENTER);
             cellStyles.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
@@ -555,8 +556,7 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
 
 
                     Cell caaa = row.createCell(2);
-                    String f1 =value12;
-                    RichTextString cellValue1aa= new HSSFRichTextString(f1);
+                    RichTextString cellValue1aa= new HSSFRichTextString(value12);
                     caaa.setCellValue(cellValue1aa);
                     caaa.setCellStyle(cellStyle);
                     sheet.setColumnWidth(2, 5000);
@@ -650,11 +650,11 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
                     income.setCellStyle(cellStyle);
                     sheet.setColumnWidth(2, 5000);
 
-                    Cell community = row.createCell(3);
+                    Cell expense = row.createCell(3);
                     String f2 = transactions.get(i).getExpense();
                     RichTextString cellValue4 = new HSSFRichTextString(f2);
-                    community.setCellValue(cellValue4);
-                    community.setCellStyle(cellStyle);
+                    expense.setCellValue(cellValue4);
+                    expense.setCellStyle(cellStyle);
                     sheet.setColumnWidth(3, 5000);
 
                     Cell balance = row.createCell(4);
@@ -757,8 +757,7 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object,Object,String> {
     @Override
     public String doInBackground(Object... params) {
         // Runs off the UI thread. The returned name is passed to onPostExecute on the main thread.
-        String status=createExcel(mContext);
-        return status;
+        return createExcel(mContext);
     }
 
     @Override

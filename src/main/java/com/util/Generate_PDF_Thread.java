@@ -177,9 +177,9 @@ public class Generate_PDF_Thread extends AsyncTask<Object, Object, String> {
      * background.
      */
     public static PdfPCell getPdfCell(String text) {
-        Font redFontArial = new Font();
-        redFontArial.setSize(7);
-        PdfPCell cell = new PdfPCell(new Phrase(text, redFontArial));
+        Font font = new Font();
+        font.setSize(7);
+        PdfPCell cell = new PdfPCell(new Phrase(text, font));
         cell.setBackgroundColor(Color.WHITE);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -189,10 +189,10 @@ public class Generate_PDF_Thread extends AsyncTask<Object, Object, String> {
     }
 
     public static PdfPCell getPdfCellGreyBackground(String text) {
-        Font redFontArial = new Font();
-        redFontArial.setSize(7);
-        redFontArial.setStyle(Font.BOLD);
-        PdfPCell cell = new PdfPCell(new Phrase(text, redFontArial));
+        Font font = new Font();
+        font.setSize(7);
+        font.setStyle(Font.BOLD);
+        PdfPCell cell = new PdfPCell(new Phrase(text, font));
         cell.setBackgroundColor(Color.LIGHT_GRAY);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);

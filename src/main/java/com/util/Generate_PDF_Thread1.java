@@ -149,8 +149,8 @@ public class Generate_PDF_Thread1 extends AsyncTask<Object, Object, String> {
             table.addCell(getPdfCellGreyBackground("Expenses"));
             table.setSpacingBefore(10);
 
-            ArrayList<Integer> catIdList = new ArrayList<>();
-            ArrayList<Integer> paymentModeList = new ArrayList<>();
+            ArrayList<Integer> entryIdList = new ArrayList<>();
+            ArrayList<Integer> categoryIdList = new ArrayList<>();
             double total_price_income = 0;
             double total_price_expense = 0;
             for (int i = 0; i < list.size(); i++) {
@@ -173,14 +173,14 @@ public class Generate_PDF_Thread1 extends AsyncTask<Object, Object, String> {
                     // Each row is reloaded by id rather than taken from the list entry, so the
                     // fields printed come from the database record.
                     IncomeExpenses incomeExpenses = db.getIncomeExpensesById(list.get(i).getIncomeExpenses().get(j).getId());
-                    // catIdList and paymentModeList are filled here but are not read anywhere
+                    // entryIdList and categoryIdList are filled here but are not read anywhere
                     // later in this method.
-                    catIdList.add(incomeExpenses.getId());
+                    entryIdList.add(incomeExpenses.getId());
                     table.addCell(getPdfCell((j + 1) + ""));
                     table.addCell(getPdfCell(CalenderUtil.convertDate2(context, incomeExpenses.getDate())));
                     table.addCell(getPdfCell(CalenderUtil.convertTimeFormat(context, incomeExpenses.getTime())));
                     if (incomeExpenses.getCategory() != null) {
-                        paymentModeList.add(incomeExpenses.getCategory().getId());
+                        categoryIdList.add(incomeExpenses.getCategory().getId());
                         table.addCell(getPdfCell(incomeExpenses.getCategory().getName()));
                     } else
                         table.addCell(getPdfCell("NA"));
@@ -351,10 +351,10 @@ public class Generate_PDF_Thread1 extends AsyncTask<Object, Object, String> {
      * Choosing OK emails the file at file_path. The message is rendered as HTML so the path can be
      * shown in colour.
      */
-    private void showConfirmation(final Context context, final String file_path, String filePath2) {
+    private void showConfirmation(final Context context, final String file_path, String message) {
         AlertDialog alertDialog = new AlertDialog.Builder(context)
                 .setTitle("PDF Saved Successfully")
-                .setMessage(Html.fromHtml(filePath2))
+                .setMessage(Html.fromHtml(message))
                 .setPositiveButton("Ok",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -396,8 +396,7 @@ public class Generate_PDF_Thread1 extends AsyncTask<Object, Object, String> {
 
     @Override
     public String doInBackground(Object... objects) {
-        String result = createPDF(mContext);
-        return result;
+        return createPDF(mContext);
     }
 
     @Override
@@ -410,7 +409,7 @@ public class Generate_PDF_Thread1 extends AsyncTask<Object, Object, String> {
         }
         // Builds the absolute path that createPDF used to write the file.
         String file_path = CommonVars.ExternalPath + File.separator + filePath;
-        String filePath2 = "Press ok to email this file <br/> <font size='10' color='#337744'>" + file_path + "</font>";
-        showConfirmation(mContext, file_path, filePath2);
+        String message = "Press ok to email this file <br/> <font size='10' color='#337744'>" + file_path + "</font>";
+        showConfirmation(mContext, file_path, message);
     }
 }

@@ -70,10 +70,10 @@ public class InputFiltersUtils {
 
         public Pattern mPattern;
 
-        public InputFilterMaxMinLength(int max, int min) {
+        public InputFilterMaxMinLength(int maxIntegerDigits, int maxDecimalDigits) {
             // The first argument limits digits before the dot and the second limits digits after
             // it. For (5, 2), "12345.67" passes and "123456" fails.
-            mPattern = Pattern.compile("[0-9]{0," + (max) + "}+((\\.[0-9]{0," + (min) + "})?)||(\\.)?");
+            mPattern = Pattern.compile("[0-9]{0," + maxIntegerDigits + "}+((\\.[0-9]{0," + maxDecimalDigits + "})?)||(\\.)?");
         }
 
         @Override

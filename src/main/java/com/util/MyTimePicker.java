@@ -42,10 +42,10 @@ public class MyTimePicker  {
         int minute = calendar.get(Calendar.MINUTE);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-        TimePickerDialog datePickerDialog = new TimePickerDialog(context, new
+        TimePickerDialog timePickerDialog = new TimePickerDialog(context, new
                 TimeListener() ,hour, minute, false);
 
-        datePickerDialog.show();
+        timePickerDialog.show();
     }
 
     public interface DatePickerDialogClick {

@@ -159,18 +159,18 @@ public class ValidationUtil {
      * All validators return "success" or the first error message, checked in the order shown. A
      * null argument throws.
      */
-    public static String validEmailAddress(String first_name){
-        if (first_name.isEmpty()){
+    public static String validEmailAddress(String email){
+        if (email.isEmpty()){
             return "Email ID can't be empty";
-        }else if (!emailCheck(first_name)){
+        }else if (!emailCheck(email)){
             return "Please enter a valid email address.";
         }
         return "success";
     }
-    public static String validEmailPassword(String first_name,String password){
-        if (first_name.isEmpty()){
+    public static String validEmailPassword(String email,String password){
+        if (email.isEmpty()){
             return "Email ID can't be empty";
-        }else if (!emailCheck(first_name)){
+        }else if (!emailCheck(email)){
             return "Please enter a valid email address.";
         }else if (password.isEmpty()){
             return "Password can't be empty";
@@ -202,9 +202,9 @@ public class ValidationUtil {
 
     public static String extractYTId(String ytUrl) {
         String vId = null;
-        // Flag 2 is Pattern.CASE_INSENSITIVE. The ID is everything after the marker up to '#', '&'
+        // The ID is everything after the marker up to '#', '&'
         // or '?'. Returns null when there is no match.
-        Pattern pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$", 2);
+        Pattern pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(ytUrl);
         if (matcher.matches()) {
             vId = matcher.group(1);

@@ -99,7 +99,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
             public void onClick(View view) {
                 AppController.getInstance().trackEvent("Delete Category", "Delete Category Button Click", categories.get(position).getName());
 
-                iCategoryRecyclerAdapterClickObj.deleteIncomeExpense(position);
+                iCategoryRecyclerAdapterClickObj.deleteCategory(position);
             }
         });
 
@@ -129,7 +129,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
      */
     public interface iCategoryRecyclerAdapterClick {
 
-        void deleteIncomeExpense(int position);
+        void deleteCategory(int position);
 
         void showUpdateCategoryDialog(Context context, String update_category, int position, Category category);
     }

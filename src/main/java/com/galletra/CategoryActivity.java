@@ -280,7 +280,7 @@ public class CategoryActivity extends AppCompatActivity
 	}
 	
 	@Override
-	public void deleteIncomeExpense(final int position) {
+	public void deleteCategory(final int position) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(CategoryActivity.this);
 		builder.setMessage("Are you sure you want to delete ?")
 				.setCancelable(true)

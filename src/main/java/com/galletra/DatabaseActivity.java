@@ -259,9 +259,9 @@ public class DatabaseActivity extends RuntimePermissionsActivity {
         LinearLayoutManager llManager = new LinearLayoutManager(context);
         llManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llManager);
-        RecyclerView.Adapter pOrderRvAdapter = new DatabaseDeleteRecyclerAdapter(this, databases);
-        recyclerView.setAdapter(pOrderRvAdapter);
-        pOrderRvAdapter.notifyDataSetChanged();
+        RecyclerView.Adapter databaseAdapter = new DatabaseDeleteRecyclerAdapter(this, databases);
+        recyclerView.setAdapter(databaseAdapter);
+        databaseAdapter.notifyDataSetChanged();
 
         // Done closes the picker and always opens the confirmation, even if nothing was picked.
         btn_done.setOnClickListener(v -> {

@@ -238,14 +238,14 @@ public class PaymentModeActivity extends AppCompatActivity
 				if (modeName.isEmpty()) {
 					txt_error_message.setText("Please enter payment mode");
 				} else {
-					PaymentMode paymentModes = new PaymentMode(paymentMode.getId(), modeName);
-					if (dbUtil.updatePaymentMode(paymentModes)) {
+					PaymentMode paymentModeObj = new PaymentMode(paymentMode.getId(), modeName);
+					if (dbUtil.updatePaymentMode(paymentModeObj)) {
 						ShowToast.showToast("Payment Mode update successfully", context);
 					} else {
 						ShowToast.showToast("Payment Mode update failed", context);
 					}
-					PaymentModeActivity.this.paymentModes.set(position, paymentModes);
-					Collections.replaceAll(arraylist, paymentMode, paymentModes);
+					PaymentModeActivity.this.paymentModes.set(position, paymentModeObj);
+					Collections.replaceAll(arraylist, paymentMode, paymentModeObj);
 					populate();
 					dialog.dismiss();
 				}

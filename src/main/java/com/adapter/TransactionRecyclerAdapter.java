@@ -83,8 +83,8 @@ public class TransactionRecyclerAdapter extends RecyclerView.Adapter<Transaction
                 // entry in the nested lists.
                 intent.putExtra("groupPosition", groupPosition);
                 intent.putExtra("position", position);
-                // The context must be an Activity so the result with request code UPDATE_DELETE_TRANSACTION comes back
-                // to it.
+                // The context must be an Activity so the result with request code
+                // UPDATE_DELETE_TRANSACTION comes back to it.
                 intent.putExtra("income_expenses", incomeExpense);
                 ((Activity)context).startActivityForResult(intent, AllTransactionFragment.UPDATE_DELETE_TRANSACTION);
 

@@ -983,8 +983,8 @@ public class DBUtil {
 
     //    Get price-wise categories for all categories used in IncomeExpenses
     public ArrayList<Category> getUsedCategoriesList(String date) {
-        // The date parameter is unused: this collects every category id used by
-        // any entry, with no date limit.
+        // The date parameter is unused: this collects every category id used by any entry, with
+        // no date limit.
         String query = "SELECT category_id FROM IncomeExpenses" +
                 " GROUP BY category_id";
         Cursor cursor = db.rawQuery(query, null);

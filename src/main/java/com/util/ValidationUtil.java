@@ -202,8 +202,8 @@ public class ValidationUtil {
 
     public static String extractYTId(String ytUrl) {
         String vId = null;
-        // The ID is everything after the marker up to '#', '&'
-        // or '?'. Returns null when there is no match.
+        // The ID is everything after the marker up to '#', '&' or '?'. Returns null when there is
+        // no match.
         Pattern pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(ytUrl);
         if (matcher.matches()) {
